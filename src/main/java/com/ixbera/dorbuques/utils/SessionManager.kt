@@ -58,7 +58,7 @@ object SessionManager {
 
     // ── Accesores de conveniencia ─────────────────────────────────────────────
 
-    fun getNemp():     Int         = getSession()?.nemp     ?: 0
+    fun getNemp():     Int         = getSession()?.Nemp     ?: 0
 
     fun getCm9emp():   Int         = getSession()?.cm9emp   ?: 0
 

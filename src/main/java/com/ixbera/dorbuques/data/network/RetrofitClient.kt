@@ -11,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClient {
 
     private const val BASE_URL = "https://www.buques-api.example/apibuques/"
+    /** The system property dorbuques.api.url points runs and tests at another server. */
     val baseUrl: String
-        get() = BASE_URL
+        get() = System.getProperty("dorbuques.api.url", BASE_URL)
     /**
      * Runs on every request made through client, so each call reads the current token instead of
      * one captured at startup.
@@ -54,7 +55,7 @@ object RetrofitClient {
      */
     val instance: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

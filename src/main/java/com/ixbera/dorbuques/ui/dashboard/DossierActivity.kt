@@ -26,7 +26,7 @@ class DossierActivity : AppCompatActivity() {
         }
     }
     private suspend fun generarYMostrarDossier() {
-        val baseUrl = RetrofitClient.getBaseUrl()
+        val baseUrl = RetrofitClient.baseUrl
         val token = SessionManager.getToken()
 
         // Network and parsing run on IO; every UI call below switches back to Main.

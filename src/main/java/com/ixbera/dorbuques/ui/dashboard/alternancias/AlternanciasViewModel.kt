@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class AlternanciasViewModel : ViewModel() {
 
-    private val api: ApiService = RetrofitClient.getInstance()
+    private val api: ApiService = RetrofitClient.instance
 
     private val _alternancias = MutableStateFlow<List<Alternancia>>(emptyList())
     val alternancias: StateFlow<List<Alternancia>> = _alternancias

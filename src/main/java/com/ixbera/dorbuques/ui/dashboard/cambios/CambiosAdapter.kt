@@ -67,7 +67,7 @@ class CambiosAdapter(private val onItemClick: (CTM) -> Unit) :
             tvEstado.setBackgroundColor(estadoColor)
 
             // Activo
-            if (ctm.getActivoBoolean()) {
+            if (ctm.activoBoolean) {
                 tvActivo.text = "✅ ACTIVO"
             } else {
                 tvActivo.text = "❌ INACTIVO"

@@ -22,7 +22,7 @@ class DestinoAdapter(context: Context) : ArrayAdapter<String>(
     /**
      * An unrecognised code selects position 1.
      */
-    fun getPosition(codigo: String) = when (codigo) {
+    override fun getPosition(codigo: String?) = when (codigo) {
         "A" -> 0
         "E" -> 1
         "U" -> 2

@@ -190,14 +190,14 @@ class EditarCambioActivity : AppCompatActivity() {
             val numero = if (idCTM != 0) intent.getStringExtra("NUMERO_RESOLUCION") ?: "" else ""
 
             viewModel.guardarCambio(
-                idCTM = idCTM,
+                id = idCTM,
                 fecha = binding.etFecha.text.toString(),
                 fechaInicio = binding.etFechaInicio.text.toString(),
                 fechaFin = binding.etFechaFin.text.toString(),
                 destino = destinoAdapter.getCodigo(binding.spinnerDestino.selectedItemPosition),
                 arte = claveArte,
-                esRenuncia = binding.cbRenuncia.isChecked,
-                claveArteNueva = claveArteRenuncia,
+                renuncia = binding.cbRenuncia.isChecked,
+                arteRenuncia = claveArteRenuncia,
                 estado = estado,
                 numeroResolucion = numero,
                 activo = binding.cbActivo.isChecked

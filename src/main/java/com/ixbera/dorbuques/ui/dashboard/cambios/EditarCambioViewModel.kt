@@ -60,7 +60,7 @@ class EditarCambioViewModel : ViewModel() {
                         requestMethod = if (id == 0) "POST" else "PUT"
                         // The token is read when the request is built, not when the ViewModel is
                         // created.
-                        setRequestProperty("Authorization", "Bearer ${SessionManager.token}")
+                        setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                         setRequestProperty("Content-Type", "application/json")
                         doOutput = true
                     }

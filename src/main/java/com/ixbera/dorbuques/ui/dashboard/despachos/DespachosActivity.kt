@@ -55,7 +55,7 @@ class DespachosActivity : AppCompatActivity() {
     private fun setupOfflineMode() {
         // Creating despachos is only offered in offline mode. Otherwise the button is hidden, so
         // no create flow can start.
-        if (SessionManager.isOfflineMode) {
+        if (SessionManager.isOfflineMode()) {
             binding.fabNuevoDespacho.visibility = View.VISIBLE
             binding.fabNuevoDespacho.imageTintList = ColorStateList.valueOf(Color.WHITE)
             binding.fabNuevoDespacho.setOnClickListener {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class DespachosViewModel : ViewModel() {
 
-    private val api: ApiService = RetrofitClient.getInstance()
+    private val api: ApiService = RetrofitClient.instance
 
     private val _despachosState = MutableStateFlow<DespachosState>(DespachosState.Cargando)
     val despachosState: StateFlow<DespachosState> = _despachosState

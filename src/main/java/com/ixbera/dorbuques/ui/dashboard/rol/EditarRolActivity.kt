@@ -181,7 +181,7 @@ class EditarRolActivity : AppCompatActivity() {
                     // New roles are created with POST and existing ones are updated with PUT, both
                     // to the same endpoint.
                     conn.requestMethod = if (idRol == 0) "POST" else "PUT"
-                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.token}")
+                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.setRequestProperty("Content-Type", "application/json")
                     conn.doOutput = true
                     conn.outputStream.write(datos.toString().toByteArray())
@@ -237,7 +237,7 @@ class EditarRolActivity : AppCompatActivity() {
                     val url = java.net.URL("${RetrofitClient.baseUrl}subirpdf")
                     val conn = url.openConnection() as java.net.HttpURLConnection
                     conn.requestMethod = "POST"
-                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.token}")
+                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
                     conn.doOutput = true
 

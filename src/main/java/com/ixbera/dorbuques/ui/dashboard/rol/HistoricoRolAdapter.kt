@@ -68,10 +68,10 @@ class HistoricoRolAdapter(
             tvCuadro.text = "👥 ${rol.CUADRO ?: "Sin cuadro"}"
 
 // Mostrar botón eliminar solo en modo offline
-            if (SessionManager.isOfflineMode) {
+            if (SessionManager.isOfflineMode()) {
                 // This check repeats the outer one, so the GONE branch is never reached here.
                 // Online rows do not set the delete button's visibility at all.
-                if (SessionManager.isOfflineMode) {
+                if (SessionManager.isOfflineMode()) {
                     btnEliminar.visibility = View.VISIBLE
                     btnEliminar.setOnClickListener {
                         mostrarDialogoConfirmacion(rol.ID)

@@ -132,7 +132,7 @@ class RolActivity : AppCompatActivity() {
             // Missing fields show a placeholder instead of the text "null"; the title is assigned
             // as it comes.
             binding.tvRolFecha.text = "Fecha: " + (activo.FECHA ?: "?")
-            binding.tvRolAccion.text = activo.getAccionDescripcion()
+            binding.tvRolAccion.text = activo.accionDescripcion
             binding.tvRolCuadro.text = "Cuadro: " + (activo.CUADRO ?: "Sin cuadro")
             binding.tvRolCondiciones.text = "Cond: " + (activo.CONDICIONES ?: "Sin condiciones")
             binding.tvRolRadio.text = "Radio: " + (activo.COBERTURA_RADIO ?: "?")

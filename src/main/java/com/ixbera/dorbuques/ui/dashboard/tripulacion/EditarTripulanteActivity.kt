@@ -145,7 +145,7 @@ class EditarTripulanteActivity : AppCompatActivity() {
                     val url = URL("${RetrofitClient.baseUrl}guardatripulante")
                     val connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "PUT"
-                    connection.setRequestProperty("Authorization", "Bearer ${SessionManager.token}")
+                    connection.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     connection.setRequestProperty("Content-Type", "application/json")
                     connection.doOutput = true
 

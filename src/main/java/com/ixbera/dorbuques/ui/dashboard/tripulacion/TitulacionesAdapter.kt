@@ -91,7 +91,7 @@ class TitulacionesAdapter : RecyclerView.Adapter<TitulacionesAdapter.ViewHolder>
                     val url = URL("${RetrofitClient.baseUrl}borrartitulacion?idTripulante=$idTripulante&item=$item")
                     val conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "DELETE"
-                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.token}")
+                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.connect()
 
                     // Any status other than 200 shows nothing and leaves the row in place; only
