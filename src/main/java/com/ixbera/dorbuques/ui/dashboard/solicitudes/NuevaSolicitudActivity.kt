@@ -209,7 +209,7 @@ class NuevaSolicitudActivity : AppCompatActivity() {
                         .also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
                 )
                 // Nacionalidad de la solicitud en edición, o "724" por defecto
-                val nacionalidad = if (id != 0) intent.getStringExtra("NACIONALIDAD_ID") ?: "724" else "724"
+                val nacionalidad = if (id != 0) intent.getStringExtra("NACIONALIDAD") ?: "724" else "724"
                 val index = listaPaises.indexOfFirst { it.CODIGO == nacionalidad }
                 if (index >= 0) binding.spinnerNacionalidad.setSelection(index)
             } catch (e: Exception) {
@@ -229,7 +229,7 @@ class NuevaSolicitudActivity : AppCompatActivity() {
                 // ports in the same order and one index is valid for both.
                 binding.spinnerPuertoDesenrole.setAdapter(adapter)
                 // Puerto de la solicitud en edición, o 22420 por defecto
-                val puertoId = if (id != 0) intent.getIntExtra("PUERTO_ID", 22420) else 22420
+                val puertoId = if (id != 0) intent.getIntExtra("PUERTO", 22420) else 22420
                 val index = listaPuertos.indexOfFirst { it.ID == puertoId }
                 if (index >= 0) {
                     binding.spinnerPuerto.setSelection(index)
