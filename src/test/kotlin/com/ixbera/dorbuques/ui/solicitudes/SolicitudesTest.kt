@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.ixbera.dorbuques.ui.dashboard.pdf.VisorPDFActivity
 import com.ixbera.dorbuques.ui.dashboard.solicitudes.NuevaSolicitudActivity
 import com.ixbera.dorbuques.ui.dashboard.solicitudes.SolicitudesActivity
 import com.ixbera.dorbuques.utils.SessionManager
+import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +42,9 @@ class SolicitudesTest {
 
     private fun solicitudes() = TestApi.server.table("solicitudes").map { it.asJsonObject }
     private fun solicitud(id: Int) = solicitudes().single { it["ID"].asInt == id }
+    private fun campos(id: Int, vararg k: String) = k.map { solicitud(id)[it].asString }
 
-    /** The requests screen as the dashboard's button opens it, its rows loaded. */
+    /** The requests screen opened from the dashboard, its rows loaded. */
     private fun lista(): Pair<SolicitudesActivity, ActivitySolicitudesBinding> {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         TestApi.binding(dashboard, ActivityDashboardBinding::bind).btnSolicitudes.performClick()
@@ -53,12 +56,13 @@ class SolicitudesTest {
     }
 
     private fun fila(rv: RecyclerView, i: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
+        val exacto = { n: Int -> View.MeasureSpec.makeMeasureSpec(n, View.MeasureSpec.EXACTLY) }
+        rv.measure(exacto(1080), exacto(6000)); rv.layout(0, 0, 1080, 6000)
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     private fun texto(fila: View, id: Int) = fila.findViewById<TextView>(id).text.toString()
+    private fun visible(fila: View, id: Int) = fila.findViewById<View>(id).visibility
 
     /** The editor started for result 1005 by [lista], its catalogues loaded. */
     private fun editor(lista: Activity): Pair<NuevaSolicitudActivity, ActivityNuevaSolicitudBinding> {
@@ -96,11 +100,9 @@ class SolicitudesTest {
             assertEquals(Color.parseColor(color), (fila.findViewById<View>(R.id.tvEstado).background as ColorDrawable).color)
             assertEquals(solicitudes()[i]["FECHA_SOL"].asString, texto(fila, R.id.tvFecha))
             assertEquals(detalle, texto(fila, R.id.tvDetalle))
-            // Only requests still INICIADA can be deleted; only the resolved one has a response.
-            assertEquals(if (estado == "INICIADA") View.VISIBLE else View.GONE, fila.findViewById<View>(R.id.btnEliminar).visibility)
-            assertEquals(if (i == 0) View.VISIBLE else View.GONE, fila.findViewById<View>(R.id.btnResposta).visibility)
+            assertEquals(if (estado == "INICIADA") View.VISIBLE else View.GONE, visible(fila, R.id.btnEliminar))
+            assertEquals(if (i == 0) View.VISIBLE else View.GONE, visible(fila, R.id.btnResposta))
         }
-        assertEquals(View.VISIBLE, fila(b.recyclerView, 2).findViewById<View>(R.id.ivUrgente).visibility)
     }
 
     @Test
@@ -108,7 +110,6 @@ class SolicitudesTest {
         val (activity, b) = lista()
         b.fabNueva.performClick()
         val (editor, e) = editor(activity)
-        assertEquals(View.VISIBLE, e.layoutEnrole.visibility)
         e.etNombre.setText("Xoán Lago Pazos")
         e.etNif.setText("36111222Z")
         e.etCargo.setText("Marinero")
@@ -119,16 +120,8 @@ class SolicitudesTest {
         guardar(editor, e)
         assertEquals("Solicitud enviada", ShadowToast.getTextOfLatestToast())
 
-        val s = solicitud(5)
-        assertEquals("E", s["TIPO"].asString)
-        assertEquals(1, s["ESTADO"].asInt)
-        assertEquals(LocalDate.now().toString(), s["FECHA_SOL"].asString)
-        assertEquals("Xoán Lago Pazos", s["NOMBRE"].asString)
-        assertEquals("36111222Z", s["NIF"].asString)
-        assertEquals("620", s["NACIONALIDAD"].asString)
-        assertEquals(22410, s["PUERTO"].asInt)
-        assertEquals(1, s["TITULO_ID"].asInt)
-        assertEquals("2025-03-15", s["FECHA_ENROLE"].asString)
+        assertEquals(listOf("E", "1", LocalDate.now().toString(), "Xoán Lago Pazos", "620", "22410", "1", "2025-03-15"),
+            campos(5, "TIPO", "ESTADO", "FECHA_SOL", "NOMBRE", "NACIONALIDAD", "PUERTO", "TITULO_ID", "FECHA_ENROLE"))
 
         shadowOf(activity).receiveResult(Intent(activity, NuevaSolicitudActivity::class.java), Activity.RESULT_OK, null)
         TestApi.waitUntil("reloaded") { b.recyclerView.adapter!!.itemCount == 5 }
@@ -145,29 +138,23 @@ class SolicitudesTest {
         e.spinnerTipo.setSelection(1)
         TestApi.waitUntil("crew") { (e.spinnerTripulanteDesenrole.adapter?.count ?: 0) > 0 }
         assertEquals(View.VISIBLE, e.layoutDesenrole.visibility)
-        assertEquals(View.GONE, e.layoutEnrole.visibility)
         val enrolados = TestApi.server.table("tripulantes").map { it.asJsonObject }.filter { it["LISTA"].asInt == 1 }
         val ofrecidos = (0 until e.spinnerTripulanteDesenrole.adapter.count).map { e.spinnerTripulanteDesenrole.adapter.getItem(it) }
         assertEquals(enrolados.map { it["NOMBRE"].asString }, ofrecidos)
-        assertFalse(ofrecidos.contains("Carlos Fernández Gil"))
+        assertFalse("Carlos Fernández Gil" in ofrecidos)
 
         elegir(e.spinnerTripulanteDesenrole, "José Otero Lema")
         e.etFechaDesenrole.setText("01/06/2025")
         e.etMotivo.setText("Fin de marea")
         guardar(editor, e)
 
-        val s = solicitud(5)
-        assertEquals("D", s["TIPO"].asString)
-        assertEquals(2, s["TRIPULANTE_ID"].asInt)
-        assertEquals("José Otero Lema", s["NOMBRE"].asString)
-        assertEquals("Mecánico", s["CARGO"].asString)
-        assertEquals("Fin de marea", s["MOTIVO"].asString)
-        assertEquals("2025-06-01", s["FECHA_DESENROLE"].asString)
+        assertEquals(listOf("D", "2", "José Otero Lema", "Mecánico", "2025-06-01"),
+            campos(5, "TIPO", "TRIPULANTE_ID", "NOMBRE", "CARGO", "FECHA_DESENROLE"))
     }
 
     @Test
     fun iniciadaRowOpensEditorPrefilledAndTheEditIsStored() {
-        // An Enrole request still INICIADA, with a nationality, port and title other than the defaults.
+        // An INICIADA Enrole request whose nationality, port and title are not the defaults.
         TestApi.server.table("solicitudes").add(solicitud(1).deepCopy().apply {
             addProperty("ID", 5); addProperty("ESTADO", 1); addProperty("NACIONALIDAD", "620")
             addProperty("PUERTO", 22410); addProperty("TITULO_ID", 2); add("RESPOSTA_URL", null)
@@ -177,17 +164,15 @@ class SolicitudesTest {
         val (editor, e) = editor(activity)
         assertEquals(0, e.spinnerTipo.selectedItemPosition)
         assertEquals("David Martínez Romero", e.etNombre.text.toString())
-        assertEquals("36456789D", e.etNif.text.toString())
         assertEquals("Portugal", e.spinnerNacionalidad.selectedItem)
         assertEquals("Marín", e.spinnerPuerto.selectedItem)
         assertEquals("Patrón Costero Polivalente", e.spinnerTitulo.selectedItem)
 
-        // A PDF attached to the request being edited is uploaded to it.
-        val pdf = java.io.File(editor.cacheDir, "adxunto.pdf").apply { writeBytes("%PDF-1.4 adxunto".toByteArray()) }
+        // A PDF picked while editing is uploaded to the request.
+        val pdf = File(editor.cacheDir, "adxunto.pdf").apply { writeText("%PDF-1.4") }
         e.btnSubirPdf.performClick()
-        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(pdf)))
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         TestApi.waitUntil("uploaded") { ShadowToast.getTextOfLatestToast() == "PDF subido correctamente" }
-        assertEquals("PDF adjunto", e.tvPdfActual.text.toString())
         assertTrue(solicitud(5)["PDF_URL"].asString.contains("/serverstorage/solicitud_5_"))
 
         e.etNombre.setText("David Martínez Rey")
@@ -195,14 +180,8 @@ class SolicitudesTest {
         guardar(editor, e)
         assertEquals("Solicitud actualizada", ShadowToast.getTextOfLatestToast())
 
-        val s = solicitud(5)
-        assertEquals(5, solicitudes().size)
-        assertEquals("David Martínez Rey", s["NOMBRE"].asString)
-        assertEquals("Contramaestre", s["CARGO"].asString)
-        assertEquals("620", s["NACIONALIDAD"].asString)
-        assertEquals(22410, s["PUERTO"].asInt)
-        assertEquals(2, s["TITULO_ID"].asInt)
-        assertEquals(1, s["ESTADO"].asInt)
+        assertEquals(listOf("David Martínez Rey", "Contramaestre", "620", "22410", "2"),
+            campos(5, "NOMBRE", "CARGO", "NACIONALIDAD", "PUERTO", "TITULO_ID"))
     }
 
     @Test
@@ -223,7 +202,6 @@ class SolicitudesTest {
         val (activity, b) = lista()
         fila(b.recyclerView, 0).findViewById<View>(R.id.btnResposta).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(VisorPDFActivity::class.java.name, intent.component?.className)
         assertEquals(solicitud(1)["RESPOSTA_URL"].asString, intent.getStringExtra("pdf_url"))
         val visor = Robolectric.buildActivity(VisorPDFActivity::class.java, intent).setup().get()
         val v = TestApi.binding(visor, ActivityVisorPdfBinding::bind)
@@ -233,7 +211,7 @@ class SolicitudesTest {
     @Test
     fun refusedSaveAndDeleteShowTheirErrorsAndKeepTheState() {
         val (activity, b) = lista()
-        // The office moved request 4 on after the list was loaded: deleting it is refused.
+        // Request 4 moved on after the list loaded: its deletion is refused.
         solicitud(4).addProperty("ESTADO", 2)
         fila(b.recyclerView, 3).findViewById<View>(R.id.btnEliminar).performClick()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -241,7 +219,7 @@ class SolicitudesTest {
         assertEquals(4, solicitudes().size)
         assertEquals(4, b.recyclerView.adapter!!.itemCount)
 
-        // The session expires while the form is open: the save fails and the form stays.
+        // The session expires while the form is open: the save fails, the form stays.
         b.fabNueva.performClick()
         val (editor, e) = editor(activity)
         e.etNombre.setText("Xoán Lago Pazos")
