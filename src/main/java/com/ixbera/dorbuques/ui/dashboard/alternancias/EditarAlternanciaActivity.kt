@@ -17,7 +17,7 @@ import com.ixbera.dorbuques.data.model.AlternanciaEditable
 import com.ixbera.dorbuques.data.model.PermexItem
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityEditarAlternanciaBinding
-import com.ixbera.dorbuques.utils.SessionManager
+import com.ixbera.dorbuques.utils.PdfUploader
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -168,65 +168,7 @@ class EditarAlternanciaActivity : AppCompatActivity() {
             binding.btnSubirPdf.isEnabled = false
 
             val result = withContext(Dispatchers.IO) {
-                try {
-                    val inputStream = contentResolver.openInputStream(uri)
-                    val bytes = inputStream?.readBytes()
-                    inputStream?.close()
-
-                    val url = java.net.URL("${RetrofitClient.baseUrl}subirpdf")
-                    val conn = url.openConnection() as java.net.HttpURLConnection
-                    conn.requestMethod = "POST"
-                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
-                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
-                    conn.doOutput = true
-
-                    val output = conn.outputStream
-                    val writer = java.io.PrintWriter(
-                        java.io.OutputStreamWriter(output, "UTF-8"),
-                        true
-                    )
-
-                    // id
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"id\"").append("\r\n")
-                    writer.append("\r\n")
-                    writer.append(idAlternancia.toString()).append("\r\n")
-
-                    // tabla
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"tabla\"").append("\r\n")
-                    writer.append("\r\n")
-                    writer.append("BUQUESALTERNANCIA").append("\r\n")
-
-                    // campo
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"campo\"").append("\r\n")
-                    writer.append("\r\n")
-                    writer.append("CHRADXUNTO").append("\r\n")
-
-                    // tipo
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"tipo\"").append("\r\n")
-                    writer.append("\r\n")
-                    writer.append("alternancia").append("\r\n")
-
-                    // pdf
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"pdf\"; filename=\"alternancia_${System.currentTimeMillis()}.pdf\"").append("\r\n")
-                    writer.append("Content-Type: application/pdf").append("\r\n")
-                    writer.append("\r\n")
-                    // Flush the part headers before the raw PDF bytes go straight to output.
-                    writer.flush()
-                    output.write(bytes)
-                    output.flush()
-                    writer.append("\r\n")
-                    writer.append("-----ABC123--").append("\r\n")
-                    writer.flush()
-                    writer.close()
-                    output.close()
-
-                    conn.responseCode == 200
-                } catch (e: Exception) { false }
+                PdfUploader.subir(this@EditarAlternanciaActivity, uri, idAlternancia, "BUQUESALTERNANCIA", "CHRADXUNTO", "alternancia")
             }
 
             binding.progressBar.visibility = View.GONE

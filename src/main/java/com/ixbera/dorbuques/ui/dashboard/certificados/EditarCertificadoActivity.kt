@@ -15,11 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ixbera.dorbuques.data.model.CertificadoEditable
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityEditarCertificadoBinding
-import com.ixbera.dorbuques.utils.SessionManager
-import java.io.OutputStreamWriter
-import java.io.PrintWriter
-import java.net.HttpURLConnection
-import java.net.URL
+import com.ixbera.dorbuques.utils.PdfUploader
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -128,50 +124,7 @@ class EditarCertificadoActivity : AppCompatActivity() {
             binding.btnSubirPdf.isEnabled = false
 
             val result = withContext(Dispatchers.IO) {
-                try {
-                    val inputStream = contentResolver.openInputStream(uri)
-                    val bytes = inputStream?.readBytes()
-                    inputStream?.close()
-
-                    val conn = URL("${RetrofitClient.baseUrl}subirpdf").openConnection() as HttpURLConnection
-                    conn.requestMethod = "POST"
-                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
-                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
-                    conn.doOutput = true
-
-                    val output = conn.outputStream
-                    val writer = PrintWriter(OutputStreamWriter(output, "UTF-8"), true)
-
-                    // Campos de texto: id, tabla, campo y tipo
-                    for ((nombre, valor) in listOf(
-                        "id" to idCertificado.toString(),
-                        "tabla" to "BUQUESCERTIFICADOS",
-                        "campo" to "CHRADXUNTO",
-                        "tipo" to "certificado"
-                    )) {
-                        writer.append("-----ABC123").append("\r\n")
-                        writer.append("Content-Disposition: form-data; name=\"$nombre\"").append("\r\n")
-                        writer.append("\r\n")
-                        writer.append(valor).append("\r\n")
-                    }
-
-                    // pdf
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"pdf\"; filename=\"certificado_${System.currentTimeMillis()}.pdf\"").append("\r\n")
-                    writer.append("Content-Type: application/pdf").append("\r\n")
-                    writer.append("\r\n")
-                    // The part headers must be flushed before the raw PDF bytes go to output.
-                    writer.flush()
-                    output.write(bytes)
-                    output.flush()
-                    writer.append("\r\n")
-                    writer.append("-----ABC123--").append("\r\n")
-                    writer.flush()
-                    writer.close()
-                    output.close()
-
-                    conn.responseCode == 200
-                } catch (e: Exception) { false }
+                PdfUploader.subir(this@EditarCertificadoActivity, uri, idCertificado, "BUQUESCERTIFICADOS", "CHRADXUNTO", "certificado")
             }
 
             binding.progressBar.visibility = View.GONE

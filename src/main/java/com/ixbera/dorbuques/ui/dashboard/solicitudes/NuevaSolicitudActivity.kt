@@ -20,6 +20,7 @@ import com.ixbera.dorbuques.data.model.TituloPesca
 import com.ixbera.dorbuques.data.model.Tripulante
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityNuevaSolicitudBinding
+import com.ixbera.dorbuques.utils.PdfUploader
 import com.ixbera.dorbuques.utils.SessionManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -450,64 +451,8 @@ class NuevaSolicitudActivity : AppCompatActivity() {
         } catch (e: Exception) { false }
     }
 
-    private fun subirArchivoPdf(uri: Uri): Boolean {
-        return try {
-            val inputStream = contentResolver.openInputStream(uri)
-            val bytes = inputStream?.readBytes()
-            inputStream?.close()
-
-            val url = URL("${RetrofitClient.baseUrl}subirpdf")
-            val conn = url.openConnection() as HttpURLConnection
-            conn.requestMethod = "POST"
-            conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
-            conn.doOutput = true
-
-            val output = conn.outputStream
-            val writer = java.io.PrintWriter(java.io.OutputStreamWriter(output, "UTF-8"), true)
-
-            // id
-            writer.append("-----ABC123").append("\r\n")
-            writer.append("Content-Disposition: form-data; name=\"id\"").append("\r\n")
-            writer.append("\r\n")
-            writer.append(id.toString()).append("\r\n")
-
-            // tabla
-            writer.append("-----ABC123").append("\r\n")
-            writer.append("Content-Disposition: form-data; name=\"tabla\"").append("\r\n")
-            writer.append("\r\n")
-            writer.append("BUQUESSOLICITUD").append("\r\n")
-
-            // campo
-            writer.append("-----ABC123").append("\r\n")
-            writer.append("Content-Disposition: form-data; name=\"campo\"").append("\r\n")
-            writer.append("\r\n")
-            writer.append("CHRADXUNTO").append("\r\n")
-
-            // tipo
-            writer.append("-----ABC123").append("\r\n")
-            writer.append("Content-Disposition: form-data; name=\"tipo\"").append("\r\n")
-            writer.append("\r\n")
-            writer.append("solicitud").append("\r\n")
-
-            // pdf
-            writer.append("-----ABC123").append("\r\n")
-            writer.append("Content-Disposition: form-data; name=\"pdf\"; filename=\"solicitud_${System.currentTimeMillis()}.pdf\"").append("\r\n")
-            writer.append("Content-Type: application/pdf").append("\r\n")
-            writer.append("\r\n")
-            // Flush the part headers before the raw PDF bytes go straight to output.
-            writer.flush()
-            output.write(bytes)
-            output.flush()
-            writer.append("\r\n")
-            writer.append("-----ABC123--").append("\r\n")
-            writer.flush()
-            writer.close()
-            output.close()
-
-            conn.responseCode == 200
-        } catch (e: Exception) { false }
-    }
+    private fun subirArchivoPdf(uri: Uri): Boolean =
+        PdfUploader.subir(this, uri, id, "BUQUESSOLICITUD", "CHRADXUNTO", "solicitud")
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar's up arrow closes the screen without setting a result.
