@@ -1,6 +1,8 @@
 package com.ixbera.dorbuques
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,11 @@ import com.ixbera.dorbuques.data.model.LoginRequest
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.stubs.ApiStandIn
 import com.ixbera.dorbuques.utils.SessionManager
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,5 +70,14 @@ object TestApi {
             Thread.sleep(10)
         }
         fail("Timed out waiting for $what")
+    }
+
+    /** Answers the GetContent picker [activity] has just started with a new PDF of [pages] pages. */
+    fun pickPdf(activity: Activity, pages: Int) {
+        val file = File(activity.cacheDir, "elegido.pdf")
+        PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(file) }
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 }

@@ -138,7 +138,6 @@ class DespachosActivity : AppCompatActivity() {
                 }
             } else {
                 binding.btnVerPdf.visibility = View.GONE
-                binding.tvNoDespachoActivo.visibility = View.VISIBLE
             }
             if (activo?.SOLICITUD_URL != null) {
                 binding.btnVerSolicitud.visibility = View.VISIBLE

@@ -86,9 +86,8 @@ class HistoricoDespachosAdapter(
                         putExtra("FECHA", despacho.FECHA)
                         putExtra("FECHA_CADUCIDAD", despacho.FECHA_CADUCIDAD)
                         putExtra("DISTRITO", despacho.DISTRITO)
-                        // The `as` cast throws ClassCastException when the crew value is not
-                        // Serializable, so it fails on the click rather than at bind time.
-                        putExtra("TRIPULANTES", despacho.TRIPULANTES as Serializable)
+                        // A null crew count is passed as null; the editor then leaves it blank.
+                        putExtra("TRIPULANTES", despacho.TRIPULANTES as Serializable?)
                         putExtra("ACTIVO", despacho.ACTIVO)
                         putExtra("PDF_URL", despacho.PDF_URL)
                     }
