@@ -159,8 +159,8 @@ class DespachosTest {
         val (editor, b) = editor(a)
         b.btnSubirPdf.performClick()
         TestApi.pickPdf(editor, 3)
-        TestApi.waitUntil("upload") { b.tvPdfActual.visibility == View.VISIBLE }
-        assertEquals("PDF adjunto", b.tvPdfActual.text.toString())
+        assertEquals("Sin PDF adjunto", b.tvPdfActual.text.toString())
+        TestApi.waitUntil("upload") { b.tvPdfActual.text.toString() == "PDF adjunto" }
         b.btnGuardar.performClick()
         volver(a, editor)
 

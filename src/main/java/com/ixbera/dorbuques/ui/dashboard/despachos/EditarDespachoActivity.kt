@@ -16,9 +16,8 @@ import androidx.lifecycle.lifecycleScope
 import com.ixbera.dorbuques.data.model.Distrito
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityEditarDespachoBinding
+import com.ixbera.dorbuques.utils.PdfUploader
 import com.ixbera.dorbuques.utils.SessionManager
-import java.io.OutputStreamWriter
-import java.io.PrintWriter
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Calendar
@@ -167,50 +166,7 @@ class EditarDespachoActivity : AppCompatActivity() {
             binding.btnSubirPdf.isEnabled = false
 
             val result = withContext(Dispatchers.IO) {
-                try {
-                    val inputStream = contentResolver.openInputStream(uri)
-                    val bytes = inputStream?.readBytes()
-                    inputStream?.close()
-
-                    val conn = URL("${RetrofitClient.baseUrl}subirpdf").openConnection() as HttpURLConnection
-                    conn.requestMethod = "POST"
-                    conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
-                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
-                    conn.doOutput = true
-
-                    val output = conn.outputStream
-                    val writer = PrintWriter(OutputStreamWriter(output, "UTF-8"), true)
-
-                    // Campos de texto: id, tabla, campo y tipo
-                    for ((nombre, valor) in listOf(
-                        "id" to idDespacho.toString(),
-                        "tabla" to "BUQUESDESPACHOS",
-                        "campo" to "CHRADXUNTO",
-                        "tipo" to "despacho"
-                    )) {
-                        writer.append("-----ABC123").append("\r\n")
-                        writer.append("Content-Disposition: form-data; name=\"$nombre\"").append("\r\n")
-                        writer.append("\r\n")
-                        writer.append(valor).append("\r\n")
-                    }
-
-                    // pdf
-                    writer.append("-----ABC123").append("\r\n")
-                    writer.append("Content-Disposition: form-data; name=\"pdf\"; filename=\"despacho_${System.currentTimeMillis()}.pdf\"").append("\r\n")
-                    writer.append("Content-Type: application/pdf").append("\r\n")
-                    writer.append("\r\n")
-                    // The part headers must be flushed before the raw PDF bytes go to output.
-                    writer.flush()
-                    output.write(bytes)
-                    output.flush()
-                    writer.append("\r\n")
-                    writer.append("-----ABC123--").append("\r\n")
-                    writer.flush()
-                    writer.close()
-                    output.close()
-
-                    conn.responseCode == 200
-                } catch (e: Exception) { false }
+                PdfUploader.subir(this@EditarDespachoActivity, uri, idDespacho, "BUQUESDESPACHOS", "CHRADXUNTO", "despacho")
             }
 
             binding.progressBar.visibility = View.GONE
