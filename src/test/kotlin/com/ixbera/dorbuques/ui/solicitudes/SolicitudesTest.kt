@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import com.ixbera.dorbuques.ui.dashboard.solicitudes.NuevaSolicitudActivity
 import com.ixbera.dorbuques.ui.dashboard.solicitudes.SolicitudesActivity
 import com.ixbera.dorbuques.utils.SessionManager
 import java.io.File
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,6 +161,11 @@ class SolicitudesTest {
             addProperty("ID", 5); addProperty("ESTADO", 1); addProperty("NACIONALIDAD", "620")
             addProperty("PUERTO", 22410); addProperty("TITULO_ID", 2); add("RESPOSTA_URL", null)
         })
+        // An INICIADA Desenrole of a crew member other than the first, and an Autodespacho.
+        TestApi.server.table("solicitudes").add(solicitud(2).deepCopy().apply {
+            addProperty("ID", 6); addProperty("ESTADO", 1); addProperty("TRIPULANTE_ID", 3); addProperty("NOMBRE", "Antonio Vidal Souto")
+        })
+        solicitud(3).addProperty("SUBTIPO", "C")
         val (activity, b) = lista()
         fila(b.recyclerView, 4).performClick()
         val (editor, e) = editor(activity)
@@ -182,6 +189,24 @@ class SolicitudesTest {
 
         assertEquals(listOf("David Martínez Rey", "Contramaestre", "620", "22410", "2"),
             campos(5, "NOMBRE", "CARGO", "NACIONALIDAD", "PUERTO", "TITULO_ID"))
+
+        // Changing only the reason or the remarks keeps the crew member and the subtipo.
+        fila(b.recyclerView, 5).performClick()
+        val (desenrole, d) = editor(activity)
+        TestApi.waitUntil("crew") { (d.spinnerTripulanteDesenrole.adapter?.count ?: 0) > 0 }
+        // The editor looks for the loaded crew every 100 ms before it selects the request's member.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("Antonio Vidal Souto", d.spinnerTripulanteDesenrole.selectedItem)
+        d.etMotivo.setText("Fin de contrato")
+        guardar(desenrole, d)
+        assertEquals(listOf("3", "Antonio Vidal Souto", "Fin de contrato"), campos(6, "TRIPULANTE_ID", "NOMBRE", "MOTIVO"))
+
+        fila(b.recyclerView, 2).performClick()
+        val (despacho, p) = editor(activity)
+        assertEquals("Autodespacho", p.spinnerSubtipo.selectedItem)
+        p.etObservaciones.setText("Renovación urxente")
+        guardar(despacho, p)
+        assertEquals(listOf("C", "Renovación urxente"), campos(3, "SUBTIPO", "OBSERVACIONES"))
     }
 
     @Test

@@ -126,6 +126,7 @@ class NuevaSolicitudActivity : AppCompatActivity() {
                 seleccionarPuerto(puerto, binding.spinnerPuertoDesenrole)
             }
             2 -> {
+                binding.spinnerSubtipo.setSelection(when (intent.getStringExtra("SUBTIPO")) { "A" -> 0; "C" -> 2; else -> 1 })
                 binding.etFechaDespacho.setText(fechaDespacho)
             }
         }

@@ -93,6 +93,8 @@ class SolicitudesAdapter(
                         putExtra("PUERTO", solicitud.PUERTO)
                         putExtra("TITULO_ID", solicitud.TITULO_ID)
                         putExtra("FECHA_DESPACHO", solicitud.FECHA_DESPACHO)
+                        putExtra("TRIPULANTE_ID", solicitud.TRIPULANTE_ID)
+                        putExtra("SUBTIPO", solicitud.SUBTIPO)
                     }
                     // startActivityForResult exists only on an Activity, so the result code 1005
                     // reaches the caller only when the row's context is an AppCompatActivity;
