@@ -52,7 +52,7 @@ public class ApiStandIn {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final Map<String, String> TABLA_DE_TIPO = Map.of(
             "rol", "roles", "despacho", "despachos", "certificado", "certificados",
-            "alternancia", "alternancias", "solicitud", "solicitudes", "ctm", "ctms");
+            "alternancia", "alternancias", "solicitud", "solicitudes");
 
     private final int puertoPedido;
     private HttpServer server;
@@ -199,14 +199,11 @@ public class ApiStandIn {
             case "PUT guardarrol": return guardarRol(cuerpo(ex), false);
             case "DELETE borrarrol": return borrar("roles", num(q.get("id")));
             case "GET alternancias": return mapear("alternancias", this::alternancia);
-            case "GET alternancia": return alternancia(buscar("alternancias", num(q.get("id"))));
             case "POST guardaralternancia": return guardarAlternancia(cuerpo(ex), true);
             case "PUT guardaralternancia": return guardarAlternancia(cuerpo(ex), false);
             case "GET buquelistactm": return mapear("ctms", this::ctm);
-            case "GET buquectm": return ctm(buscar("ctms", num(q.get("id"))));
             case "POST guardarctm": return guardarCtm(cuerpo(ex), true);
             case "PUT guardarctm": return guardarCtm(cuerpo(ex), false);
-            case "DELETE borrarctm": return borrar("ctms", num(q.get("id")));
             case "GET solicitudes": return mapear("solicitudes", JsonObject::deepCopy);
             case "POST guardarsolicitud": return guardarSolicitud(cuerpo(ex), true);
             case "PUT guardarsolicitud": return guardarSolicitud(cuerpo(ex), false);
@@ -492,12 +489,6 @@ public class ApiStandIn {
         JsonObject t = buscar("tripulantes", entero(b, "idTripulante") == null ? 0 : entero(b, "idTripulante"));
         JsonArray lista = t.getAsJsonArray("TITULACIONES");
         String cod = texto(b, "codTitulo") == null ? null : String.valueOf(entero(b, "codTitulo"));
-        String nombre = texto(b, "nombre");
-        if (nombre == null) {
-            JsonObject cat = buscarPor("titulospesca", "ID", cod);
-            if (cat == null) throw new Fallo(400, "Falta el nombre de la titulación");
-            nombre = cat.get("NOMBRE").getAsString();
-        }
         String emision = fecha(b, "fechaEmision"), caducidad = fecha(b, "fechaCaducidad");
         JsonObject tit;
         if (nueva) {
@@ -510,7 +501,7 @@ public class ApiStandIn {
             for (JsonElement e : lista) if (item != null && id(e.getAsJsonObject()) == item) tit = e.getAsJsonObject();
             if (tit == null) throw new Fallo(404, "No existe la titulación " + item);
         }
-        tit.addProperty("NOMBRE", nombre);
+        tit.addProperty("NOMBRE", texto(b, "nombre"));
         tit.addProperty("FECHA_EMISION", emision);
         tit.addProperty("FECHA_CADUCIDAD", caducidad);
         tit.addProperty("TIPO_TITULO", cod);
@@ -545,7 +536,7 @@ public class ApiStandIn {
 
     private JsonObject guardarCertificado(JsonObject b) {
         JsonObject c = new JsonObject();
-        if (texto(b, "NOMBRE") != null) c.addProperty("NOMBRE", texto(b, "NOMBRE"));
+        c.addProperty("NOMBRE", str(b, "NOMBRE"));
         c.addProperty("FECHA_EXPEDICION", fecha(b, "FECHA_EXPEDICION"));
         c.addProperty("FECHA_CADUCIDAD", fecha(b, "FECHA_CADUCIDAD"));
         c.addProperty("PROBLEMAS", entero(b, "PROBLEMAS") == null ? 0 : entero(b, "PROBLEMAS"));
@@ -635,9 +626,8 @@ public class ApiStandIn {
 
     private JsonObject guardarAlternancia(JsonObject b, boolean nueva) {
         JsonObject a = new JsonObject();
-        String arte = str(b, "ARTE") == null ? "" : str(b, "ARTE");
         a.addProperty("NUMERO_DOCUMENTO", str(b, "NUMERO_DOCUMENTO") == null ? "" : str(b, "NUMERO_DOCUMENTO"));
-        a.addProperty("ARTE_CODIGO", arte.contains(" - ") ? arte.substring(0, arte.indexOf(" - ")).trim() : arte.trim());
+        a.addProperty("ARTE_CODIGO", str(b, "ARTE") == null ? "" : str(b, "ARTE"));
         a.addProperty("FECHA", fecha(b, "FECHA"));
         a.addProperty("FECHA_CADUCIDAD", fecha(b, "FECHA_CADUCIDAD"));
         a.addProperty("TRIPULANTES", entero(b, "TRIPULANTES") == null ? 0 : entero(b, "TRIPULANTES"));
@@ -652,18 +642,6 @@ public class ApiStandIn {
         o.addProperty("TIENE_PDF", url == null ? "" : "S");
         for (String k : List.of("ESTADO", "NUMERO_RESOLUCION", "ACTIVO")) o.add(k, c.get(k));
         o.addProperty("ARTE_DESCRIPCION", descripcionArte(str(c, "ARTE")));
-        o.addProperty("ARTE_RENUNCIA_DESCRIPCION", descripcionArte(str(c, "ARTE_RENUNCIA")));
-        o.addProperty("DESTINO_TEXTO", switch (String.valueOf(str(c, "DESTINO"))) {
-            case "A" -> "S.Xeral Pesca";
-            case "E" -> "S.General Pesca";
-            default -> "Descoñecido";
-        });
-        o.addProperty("ESTADO_TEXTO", switch (c.get("ESTADO").getAsInt()) {
-            case 1 -> "Iniciado";
-            case 2 -> "En trámite";
-            case 3 -> "Resolto";
-            default -> "Descoñecido";
-        });
         o.addProperty("PDF_URL", url);
         return o;
     }
