@@ -128,6 +128,30 @@ class CambiosTest {
     }
 
     @Test
+    fun rotatedEditorKeepsTheEditsAndTheOtherDestinationIsSavedBack() {
+        TestApi.server.table("ctms")[1].asJsonObject.addProperty("DESTINO", "U")
+        val (lista, binding) = lista()
+        fila(binding.recyclerView, 1).performClick()
+        val controller = Robolectric.buildActivity(EditarCambioActivity::class.java, shadowOf(lista).nextStartedActivityForResult.intent).setup()
+        var form = TestApi.binding(controller.get(), ActivityEditarCambioBinding::bind)
+        TestApi.waitUntil("art selected") { form.spinnerArte.selectedItem == "Palangre de fondo" }
+        assertEquals("Otro", form.spinnerDestino.selectedItem)
+        form.etFechaFin.setText("31/12/2030")
+        form.spinnerArte.setSelection(4)
+        form.cbActivo.isChecked = false
+
+        controller.recreate()
+        form = TestApi.binding(controller.get(), ActivityEditarCambioBinding::bind)
+        TestApi.waitUntil("arts again") { form.spinnerArte.adapter?.count == 6 }
+        assertEquals(listOf("Rasco", "Otro"), listOf(form.spinnerArte.selectedItem, form.spinnerDestino.selectedItem))
+        assertEquals("31/12/2030", form.etFechaFin.text.toString())
+        assertFalse(form.cbActivo.isChecked)
+        form.btnGuardar.performClick()
+        TestApi.waitUntil("editor closed") { controller.get().isFinishing }
+        assertEquals("U RAS 2030-12-31 0", guardado(1, "DESTINO", "ARTE", "FECHA_FIN", "ACTIVO"))
+    }
+
+    @Test
     fun uncheckedRenunciaDropsSecondArtAndFailedSaveStays() {
         val (lista, binding) = lista()
         fila(binding.recyclerView, 0).performClick()

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter
 
 class DestinoAdapter(context: Context) : ArrayAdapter<String>(
     context, android.R.layout.simple_spinner_item,
-    listOf("S.Xeral Pesca", "S.General Pesca")
+    listOf("S.Xeral Pesca", "S.General Pesca", "Otro")
 ) {
     init { setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
 

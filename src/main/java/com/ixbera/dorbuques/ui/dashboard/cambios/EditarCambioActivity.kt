@@ -20,6 +20,8 @@ class EditarCambioActivity : AppCompatActivity() {
     private var idCTM  = 0
 
     private var listaArtes: List<PermexItem> = emptyList()
+    // What onSaveInstanceState kept before a recreation, such as a rotation.
+    private var estadoPrevio: Bundle? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +29,7 @@ class EditarCambioActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         viewModel = ViewModelProvider(this)[EditarCambioViewModel::class.java]
+        estadoPrevio = savedInstanceState
         // An ID of 0, or no ID extra at all, marks a new CTM. Every later branch keys off this
         // value.
         idCTM = intent.getIntExtra("ID", 0)
@@ -72,12 +75,20 @@ class EditarCambioActivity : AppCompatActivity() {
                 binding.spinnerArteRenuncia.adapter = adapter
 
                 // The saved data is loaded only after both spinners have their adapter, so the
-                // selections set in cargarDatos land on real items.
-                if (idCTM != 0) {
+                // selections set in cargarDatos land on real items. After a recreation the form
+                // keeps the user's edits: the other views restore their own state, and the art
+                // spinners, filled only now, take back the positions they had.
+                val previo = estadoPrevio
+                if (previo != null && previo.containsKey("ARTE")) {
+                    binding.spinnerArte.setSelection(previo.getInt("ARTE"))
+                    binding.spinnerArteRenuncia.setSelection(previo.getInt("ARTE_RENUNCIA"))
+                } else if (idCTM != 0) {
                     cargarDatos()
                 }
             } catch (e: Exception) {
                 Toast.makeText(this@EditarCambioActivity, "Error al cargar artes", Toast.LENGTH_SHORT).show()
+                // The CTM's data was never loaded, so saving would overwrite it with empty fields.
+                if (idCTM != 0) binding.btnGuardar.isEnabled = false
             }
         }
     }
@@ -212,6 +223,15 @@ class EditarCambioActivity : AppCompatActivity() {
                     Toast.makeText(this, "Error ao gardar", Toast.LENGTH_LONG).show()
                 }
             }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Before the arts arrive nothing has been loaded into the form yet.
+        if (listaArtes.isNotEmpty()) {
+            outState.putInt("ARTE", binding.spinnerArte.selectedItemPosition)
+            outState.putInt("ARTE_RENUNCIA", binding.spinnerArteRenuncia.selectedItemPosition)
         }
     }
 

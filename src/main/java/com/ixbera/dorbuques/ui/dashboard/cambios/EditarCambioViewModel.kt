@@ -54,8 +54,9 @@ class EditarCambioViewModel : ViewModel() {
             // HttpURLConnection blocks, so the request runs on the IO dispatcher rather than the
             // main thread.
             val exito = withContext(Dispatchers.IO) {
+                var conn: HttpURLConnection? = null
                 try {
-                    val conn = (URL(RetrofitClient.baseUrl + "guardarctm")
+                    conn = (URL(RetrofitClient.baseUrl + "guardarctm")
                         .openConnection() as HttpURLConnection).apply {
                         requestMethod = if (id == 0) "POST" else "PUT"
                         // The token is read when the request is built, not when the ViewModel is
@@ -64,12 +65,14 @@ class EditarCambioViewModel : ViewModel() {
                         setRequestProperty("Content-Type", "application/json")
                         doOutput = true
                     }
-                    conn.outputStream.write(datos.toString().toByteArray())
+                    conn.outputStream.use { it.write(datos.toString().toByteArray()) }
                     // Only status 200 counts as success; any other status, or any exception while
                     // connecting or writing, yields false.
                     conn.responseCode == 200
                 } catch (e: Exception) {
                     false
+                } finally {
+                    conn?.disconnect()
                 }
             }
             // Back on the viewModelScope dispatcher; the id is passed through unchanged, so a new
