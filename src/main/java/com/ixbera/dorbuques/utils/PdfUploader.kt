@@ -16,10 +16,11 @@ object PdfUploader {
 
     /** True on HTTP 200; any failure, including an unreadable file, gives false. */
     fun subir(context: Context, uri: Uri, id: Int, tabla: String, campo: String, tipo: String): Boolean {
+        var conn: HttpURLConnection? = null
         return try {
             val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
 
-            val conn = URL("${RetrofitClient.baseUrl}subirpdf").openConnection() as HttpURLConnection
+            conn = URL("${RetrofitClient.baseUrl}subirpdf").openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
@@ -47,6 +48,6 @@ object PdfUploader {
             writer.close()
 
             conn.responseCode == 200
-        } catch (e: Exception) { false }
+        } catch (e: Exception) { false } finally { conn?.disconnect() }
     }
 }

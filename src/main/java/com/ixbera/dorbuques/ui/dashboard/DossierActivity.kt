@@ -31,10 +31,11 @@ class DossierActivity : AppCompatActivity() {
 
         // Network and parsing run on IO; every UI call below switches back to Main.
         withContext(Dispatchers.IO) {
+            var connection: HttpURLConnection? = null
             try {
                 // PASO 1: Llamar a la API para generar el PDF
                 val url = URL("${baseUrl}dossier")
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("Authorization", "Bearer $token")
                 connection.connect()
@@ -43,7 +44,7 @@ class DossierActivity : AppCompatActivity() {
                 // the error branch.
                 if (connection.responseCode == 200) {
                     // PASO 2: Obtener la respuesta JSON que incluye el nombre del archivo
-                    val response = connection.inputStream.bufferedReader().readText()
+                    val response = connection.inputStream.bufferedReader().use { it.readText() }
                     val json = JSONObject(response)
                     // getString throws if "archivo" is missing; the catch below then shows its
                     // message and closes the screen.
@@ -74,6 +75,8 @@ class DossierActivity : AppCompatActivity() {
                     Toast.makeText(this@DossierActivity, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
                     finish()
                 }
+            } finally {
+                connection?.disconnect()
             }
         }
     }

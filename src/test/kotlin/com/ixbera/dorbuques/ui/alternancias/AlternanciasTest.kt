@@ -21,6 +21,7 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,6 +94,10 @@ class AlternanciasTest {
         binding.fabNueva.performClick()
         val (intent, editor, form) = editor(lista)
         assertTrue(form.cbActivo.isChecked)
+        // A new record has no ID yet: the upload waits for the save.
+        form.btnSubirPdf.performClick()
+        assertEquals("Guarde la alternancia antes de subir el PDF", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(editor).nextStartedActivityForResult?.intent?.action)
         form.etNumDoc.setText("ALT-2025-0100")
         form.spinnerArtes.setSelection(5)
         form.etFecha.setText("01/03/2025")

@@ -1,6 +1,7 @@
 package com.ixbera.dorbuques.ui.despachos
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +17,7 @@ import com.ixbera.dorbuques.ui.dashboard.pdf.VisorPDFActivity
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +102,10 @@ class DespachosTest {
         a.binding.fabNuevoDespacho.performClick()
         val (editor, b) = editor(a)
         assertEquals("Nuevo despacho", editor.supportActionBar?.title)
+        // A new record has no ID yet: the upload waits for the save.
+        b.btnSubirPdf.performClick()
+        assertEquals("Guarde el despacho antes de subir el PDF", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(editor).nextStartedActivityForResult?.intent?.action)
         b.etTitulo.setText("Despacho nuevo")
         b.etFecha.setText("01/02/2025")
         b.etFechaCaducidad.setText("01/02/2026")

@@ -1,6 +1,7 @@
 package com.ixbera.dorbuques.ui.rol
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,6 +20,7 @@ import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +105,10 @@ class RolTest {
         a.binding.fabNuevoRol.performClick()
         val (editor, b) = editor(a)
         assertEquals("Nuevo Rol", editor.supportActionBar?.title)
+        // A new record has no ID yet: the upload waits for the save.
+        b.btnSubirPdf.performClick()
+        assertEquals("Guarde el rol antes de subir el PDF", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(editor).nextStartedActivityForResult?.intent?.action)
         b.etTitulo.setText("Enrole de Xoán Rial")
         b.etFecha.setText("10/03/2025")
         b.spinnerPuertoE.setSelection(3)

@@ -26,6 +26,7 @@ import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +113,10 @@ class SolicitudesTest {
         val (activity, b) = lista()
         b.fabNueva.performClick()
         val (editor, e) = editor(activity)
+        // A new record has no ID yet: the upload waits for the save.
+        e.btnSubirPdf.performClick()
+        assertEquals("Guarde la solicitud antes de subir el PDF", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(editor).nextStartedActivityForResult?.intent?.action)
         e.etNombre.setText("Xoán Lago Pazos")
         e.etNif.setText("36111222Z")
         e.etCargo.setText("Marinero")

@@ -42,7 +42,11 @@ class EditarAlternanciaActivity : AppCompatActivity() {
         cargarDatos()
         cargarArtes()
         binding.btnGuardar.setOnClickListener { guardarCambios() }
-        binding.btnSubirPdf.setOnClickListener { seleccionarPdfLauncher.launch("application/pdf") }
+        binding.btnSubirPdf.setOnClickListener {
+            // A new record has no ID to attach the PDF to until it is saved.
+            if (idAlternancia == 0) Toast.makeText(this, "Guarde la alternancia antes de subir el PDF", Toast.LENGTH_LONG).show()
+            else seleccionarPdfLauncher.launch("application/pdf")
+        }
     }
 
     private fun setupToolbar() {

@@ -52,7 +52,11 @@ class EditarDespachoActivity : AppCompatActivity() {
         cargarDatos()
         cargarDistritos()
         binding.btnGuardar.setOnClickListener { guardarCambios() }
-        binding.btnSubirPdf.setOnClickListener { seleccionarPdfLauncher.launch("application/pdf") }
+        binding.btnSubirPdf.setOnClickListener {
+            // A new record has no ID to attach the PDF to until it is saved.
+            if (idDespacho == 0) Toast.makeText(this, "Guarde el despacho antes de subir el PDF", Toast.LENGTH_LONG).show()
+            else seleccionarPdfLauncher.launch("application/pdf")
+        }
     }
 
     private fun setupToolbar() {
@@ -135,15 +139,16 @@ class EditarDespachoActivity : AppCompatActivity() {
             }
 
             val result = withContext(Dispatchers.IO) {
+                var conn: HttpURLConnection? = null
                 try {
-                    val conn = URL("${RetrofitClient.baseUrl}guardardespacho").openConnection() as HttpURLConnection
+                    conn = URL("${RetrofitClient.baseUrl}guardardespacho").openConnection() as HttpURLConnection
                     conn.requestMethod = if (idDespacho == 0) "POST" else "PUT"
                     conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.setRequestProperty("Content-Type", "application/json")
                     conn.doOutput = true
-                    conn.outputStream.write(datos.toString().toByteArray())
+                    conn.outputStream.use { it.write(datos.toString().toByteArray()) }
                     conn.responseCode == 200
-                } catch (e: Exception) { false }
+                } catch (e: Exception) { false } finally { conn?.disconnect() }
             }
 
             binding.progressBar.visibility = View.GONE

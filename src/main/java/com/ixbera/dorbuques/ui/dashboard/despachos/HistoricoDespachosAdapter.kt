@@ -131,8 +131,8 @@ class HistoricoDespachosAdapter(
 
         private fun eliminarDespacho(id: Int) {
             // The request runs on the IO dispatcher, and Toasts and the callback switch back to
-            // Main. A response that is not successful and throws nothing shows no message and
-            // leaves the list as it is.
+            // Main. A response that is not successful shows the error toast and leaves the list
+            // as it is.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val response = RetrofitClient.instance.borrarDespacho(id)
@@ -140,6 +140,10 @@ class HistoricoDespachosAdapter(
                         withContext(Dispatchers.Main) {
                             Toast.makeText(itemView.context, "Despacho eliminado", Toast.LENGTH_SHORT).show()
                             onEliminarClick(id)
+                        }
+                    } else {
+                        withContext(Dispatchers.Main) {
+                            Toast.makeText(itemView.context, "Error al eliminar", Toast.LENGTH_SHORT).show()
                         }
                     }
                 } catch (e: Exception) {

@@ -156,7 +156,8 @@ class VisorPDFActivity : AppCompatActivity() {
 
                 runOnUiThread {
                     binding.progressBar.visibility = View.GONE
-                    mostrarPDF(tempFile)
+                    // A viewer closed meanwhile opens no renderer that onDestroy could not close.
+                    if (!isDestroyed) mostrarPDF(tempFile)
                 }
 
             } catch (e: Exception) {
@@ -176,13 +177,16 @@ class VisorPDFActivity : AppCompatActivity() {
         // This is set before the file is opened, so share and save still find the downloaded file
         // even when rendering fails.
         currentPdfFile = file
+        var fileDescriptor: ParcelFileDescriptor? = null
         try {
             // PdfRenderer needs a seekable descriptor, which is why the PDF is downloaded to a
             // file first instead of being streamed.
-            val fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             pdfRenderer = PdfRenderer(fileDescriptor)
             mostrarPagina(0)
         } catch (e: Exception) {
+            // Closing twice is harmless when the renderer already holds the descriptor.
+            fileDescriptor?.close()
             Toast.makeText(this, "Error al abrir PDF", Toast.LENGTH_SHORT).show()
             finish()
         }

@@ -175,20 +175,21 @@ class EditarRolActivity : AppCompatActivity() {
             }
 
             val result = withContext(Dispatchers.IO) {
+                var conn: HttpURLConnection? = null
                 try {
                     val url = URL("${RetrofitClient.baseUrl}guardarrol")
-                    val conn = url.openConnection() as HttpURLConnection
+                    conn = url.openConnection() as HttpURLConnection
                     // New roles are created with POST and existing ones are updated with PUT, both
                     // to the same endpoint.
                     conn.requestMethod = if (idRol == 0) "POST" else "PUT"
                     conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.setRequestProperty("Content-Type", "application/json")
                     conn.doOutput = true
-                    conn.outputStream.write(datos.toString().toByteArray())
+                    conn.outputStream.use { it.write(datos.toString().toByteArray()) }
                     // A thrown exception, such as a network failure, is reported as false, the
                     // same as a response other than 200.
                     conn.responseCode == 200
-                } catch (e: Exception) { false }
+                } catch (e: Exception) { false } finally { conn?.disconnect() }
             }
 
             binding.progressBar.visibility = View.GONE
@@ -207,6 +208,11 @@ class EditarRolActivity : AppCompatActivity() {
     }
     private fun setupSubirPdf() {
         binding.btnSubirPdf.setOnClickListener {
+            // A new role has no ID to attach the PDF to until it is saved.
+            if (idRol == 0) {
+                Toast.makeText(this, "Guarde el rol antes de subir el PDF", Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             seleccionarPdfLauncher.launch("application/pdf")
         }
     }
@@ -228,14 +234,13 @@ class EditarRolActivity : AppCompatActivity() {
             binding.btnSubirPdf.isEnabled = false
 
             val result = withContext(Dispatchers.IO) {
+                var conn: HttpURLConnection? = null
                 try {
-                    val inputStream = contentResolver.openInputStream(uri)
                     // The whole file is read into memory before the request is opened.
-                    val bytes = inputStream?.readBytes()
-                    inputStream?.close()
+                    val bytes = contentResolver.openInputStream(uri)?.use { it.readBytes() }
 
                     val url = java.net.URL("${RetrofitClient.baseUrl}subirpdf")
-                    val conn = url.openConnection() as java.net.HttpURLConnection
+                    conn = url.openConnection() as java.net.HttpURLConnection
                     conn.requestMethod = "POST"
                     conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
@@ -297,7 +302,7 @@ class EditarRolActivity : AppCompatActivity() {
                     // Reading responseCode sends the request and waits for the reply; only HTTP
                     // 200 counts as success.
                     conn.responseCode == 200
-                } catch (e: Exception) { false }
+                } catch (e: Exception) { false } finally { conn?.disconnect() }
             }
 
             binding.progressBar.visibility = View.GONE

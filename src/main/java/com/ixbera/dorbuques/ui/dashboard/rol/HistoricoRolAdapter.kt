@@ -140,12 +140,16 @@ class HistoricoRolAdapter(
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val response = RetrofitClient.instance.borrarRol(id)
-                    // A failed HTTP status shows no message and does not call onEliminarClick.
-                    // Only thrown exceptions produce the error toast.
+                    // A failed HTTP status shows the error toast, as a thrown exception does, and
+                    // does not call onEliminarClick.
                     if (response.isSuccessful) {
                         withContext(Dispatchers.Main) {
                             Toast.makeText(context, "Rol eliminado", Toast.LENGTH_SHORT).show()
                             onEliminarClick(id)
+                        }
+                    } else {
+                        withContext(Dispatchers.Main) {
+                            Toast.makeText(context, "Error al eliminar", Toast.LENGTH_SHORT).show()
                         }
                     }
                 } catch (e: Exception) {

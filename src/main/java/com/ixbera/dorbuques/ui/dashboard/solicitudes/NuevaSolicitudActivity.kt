@@ -416,7 +416,12 @@ class NuevaSolicitudActivity : AppCompatActivity() {
     private fun setupSubirPdf() {
         binding.btnSubirPdf.setOnClickListener {
             // The MIME filter limits the picker to PDFs; if the user cancels, the launcher gets a
-            // null Uri and nothing is uploaded.
+            // null Uri and nothing is uploaded. A new request has no ID to attach the PDF to until
+            // it is saved.
+            if (id == 0) {
+                Toast.makeText(this, "Guarde la solicitud antes de subir el PDF", Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             seleccionarPdfLauncher.launch("application/pdf")
         }
     }
@@ -439,17 +444,18 @@ class NuevaSolicitudActivity : AppCompatActivity() {
     }
 
     private fun enviarSolicitud(id: Int, json: JSONObject): Boolean {
+        var conn: HttpURLConnection? = null
         return try {
             val url = URL("${RetrofitClient.baseUrl}guardarsolicitud")
-            val conn = url.openConnection() as HttpURLConnection
+            conn = url.openConnection() as HttpURLConnection
             // New requests (id 0) are created with POST and existing ones updated with PUT.
             conn.requestMethod = if (id == 0) "POST" else "PUT"
             conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
             conn.setRequestProperty("Content-Type", "application/json")
             conn.doOutput = true
-            conn.outputStream.write(json.toString().toByteArray())
+            conn.outputStream.use { it.write(json.toString().toByteArray()) }
             conn.responseCode == 200
-        } catch (e: Exception) { false }
+        } catch (e: Exception) { false } finally { conn?.disconnect() }
     }
 
     private fun subirArchivoPdf(uri: Uri): Boolean =

@@ -141,9 +141,10 @@ class EditarTripulanteActivity : AppCompatActivity() {
             binding.btnGuardar.isEnabled = false
 
             val success = withContext(Dispatchers.IO) {
+                var connection: HttpURLConnection? = null
                 try {
                     val url = URL("${RetrofitClient.baseUrl}guardatripulante")
-                    val connection = url.openConnection() as HttpURLConnection
+                    connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "PUT"
                     connection.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     connection.setRequestProperty("Content-Type", "application/json")
@@ -163,12 +164,14 @@ class EditarTripulanteActivity : AppCompatActivity() {
                         put("desenrole", binding.cbDesenrole.isChecked)
                     }
 
-                    connection.outputStream.write(json.toString().toByteArray())
+                    connection.outputStream.use { it.write(json.toString().toByteArray()) }
                     // Only HTTP 200 counts as success. Any other status, or any exception while
                     // building or sending the request, ends up as false and shows the error toast.
                     connection.responseCode == 200
                 } catch (e: Exception) {
                     false
+                } finally {
+                    connection?.disconnect()
                 }
             }
 

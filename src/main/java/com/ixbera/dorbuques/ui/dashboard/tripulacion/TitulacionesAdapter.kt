@@ -87,15 +87,16 @@ class TitulacionesAdapter : RecyclerView.Adapter<TitulacionesAdapter.ViewHolder>
             // The network call runs on the IO dispatcher, and list and UI changes switch back to
             // Main. This scope is not tied to the view's lifecycle.
             CoroutineScope(Dispatchers.IO).launch {
+                var conn: HttpURLConnection? = null
                 try {
                     val url = URL("${RetrofitClient.baseUrl}borrartitulacion?idTripulante=$idTripulante&item=$item")
-                    val conn = url.openConnection() as HttpURLConnection
+                    conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "DELETE"
                     conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.connect()
 
-                    // Any status other than 200 shows nothing and leaves the row in place; only
-                    // thrown exceptions show the error toast.
+                    // Any status other than 200 leaves the row in place and shows the error toast,
+                    // as a thrown exception does.
                     if (conn.responseCode == 200) {
                         withContext(Dispatchers.Main) {
                             Toast.makeText(binding.root.context, "Titulación eliminada", Toast.LENGTH_SHORT).show()
@@ -113,11 +114,17 @@ class TitulacionesAdapter : RecyclerView.Adapter<TitulacionesAdapter.ViewHolder>
                                 notifyItemRemoved(pos)
                             }
                         }
+                    } else {
+                        withContext(Dispatchers.Main) {
+                            Toast.makeText(binding.root.context, "Error al eliminar", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         Toast.makeText(binding.root.context, "Error al eliminar", Toast.LENGTH_SHORT).show()
                     }
+                } finally {
+                    conn?.disconnect()
                 }
             }
         }

@@ -157,10 +157,10 @@ class TripulanteDetalleActivity : AppCompatActivity() {
         }
 
         val fechaFormateada = formatearFecha(detalle.FECHA_RECONOCIMIENTO)
-        // The trimmed value only selects the colour. The label shows the raw ESTADO_MEDICO, which
-        // prints "null" when the field is absent.
+        // The trimmed value only selects the colour. The label shows the raw ESTADO_MEDICO, or
+        // nothing when the field is absent.
         val estado = detalle.ESTADO_MEDICO?.trim() ?: ""
-        binding.tvEstadoMedico.text = "🏥 Reconocimiento: $fechaFormateada ${detalle.ESTADO_MEDICO}"
+        binding.tvEstadoMedico.text = "🏥 Reconocimiento: $fechaFormateada ${detalle.ESTADO_MEDICO ?: ""}"
 
         // Any status outside the three known values, including an empty one, is shown in light
         // grey.
