@@ -1,5 +1,7 @@
 package com.ixbera.dorbuques.data.model
 
+import android.graphics.Color
+
 data class Certificado(
     val ID: Int,
     val NOMBRE: String,
@@ -22,10 +24,10 @@ data class Certificado(
      */
     val estadoColor: Int
         get() = when(ESTADO_LIMPIO) {
-            "VIGENTE" -> 0xFF00FF00.toInt()
-            "PROXIMO" -> 0xFFFFFF00.toInt()
-            "CADUCADO" -> 0xFFFF0000.toInt()
-            else -> 0xFF888888.toInt()
+            "VIGENTE" -> Color.GREEN
+            "PROXIMO" -> Color.YELLOW
+            "CADUCADO" -> Color.RED
+            else -> Color.GRAY
         }
 
     val estadoIcono: String

@@ -1,5 +1,7 @@
 package com.ixbera.dorbuques.data.model
 
+import android.graphics.Color
+
 /**
  * ES_PATRON and EN_LISTA are held as Int rather than Boolean.
  */
@@ -16,14 +18,13 @@ data class Tripulante(
     val EN_LISTA: Int
 ) {
     /**
-     * ARGB colour with alpha FF (opaque). The hex literals exceed Int range, so toInt() is needed.
-     * Matching is case-sensitive, and any other state maps to grey.
+     * Opaque colours. Matching is case-sensitive, and any other state maps to grey.
      */
     val estadoMedicoColor: Int
         get() = when (ESTADO_MEDICO) {
-            "VIGENTE" -> 0xFF00FF00.toInt()   // Verde
-            "PROXIMO" -> 0xFFFFFF00.toInt()   // Amarillo
-            "CADUCADO" -> 0xFFFF0000.toInt()  // Rojo
-            else -> 0xFF888888.toInt()        // Gris por defecto
+            "VIGENTE" -> Color.GREEN
+            "PROXIMO" -> Color.YELLOW
+            "CADUCADO" -> Color.RED
+            else -> Color.GRAY
         }
 }

@@ -120,9 +120,7 @@ class DespachosActivity : AppCompatActivity() {
             binding.tvDespachoDistrito.text = "Distrito: ${activo.DISTRITO ?: "?"}"
             binding.tvDespachoTripulantes.text = "Tripulantes: ${activo.TRIPULANTES ?: "?"}"
             binding.tvDespachoEstado.text = if (activo.activoBoolean) "✅ ACTIVO" else "❌ INACTIVO"
-            // The colors are opaque ARGB values: 0xFF00FF00 is green for active, 0xFFFF0000 is red
-            // for inactive.
-            binding.tvDespachoEstado.setTextColor(if (activo.activoBoolean) 0xFF00FF00.toInt() else 0xFFFF0000.toInt())
+            binding.tvDespachoEstado.setTextColor(if (activo.activoBoolean) Color.GREEN else Color.RED)
 
             if (activo?.PDF_URL != null) {
                 binding.btnVerPdf.visibility = View.VISIBLE
