@@ -47,7 +47,7 @@ object PdfUploader {
             writer.append("-----ABC123--").append("\r\n")
             writer.close()
 
-            conn.responseCode == 200
+            conn.responseCode == HttpURLConnection.HTTP_OK
         } catch (e: Exception) { false } finally { conn?.disconnect() }
     }
 }

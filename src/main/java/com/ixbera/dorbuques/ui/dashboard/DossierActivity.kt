@@ -42,7 +42,7 @@ class DossierActivity : AppCompatActivity() {
 
                 // Only 200 counts as success; any other status, including other 2xx codes, goes to
                 // the error branch.
-                if (connection.responseCode == 200) {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     // PASO 2: Obtener la respuesta JSON que incluye el nombre del archivo
                     val response = connection.inputStream.bufferedReader().use { it.readText() }
                     val json = JSONObject(response)

@@ -68,7 +68,7 @@ class EditarCambioViewModel : ViewModel() {
                     conn.outputStream.use { it.write(datos.toString().toByteArray()) }
                     // Only status 200 counts as success; any other status, or any exception while
                     // connecting or writing, yields false.
-                    conn.responseCode == 200
+                    conn.responseCode == HttpURLConnection.HTTP_OK
                 } catch (e: Exception) {
                     false
                 } finally {

@@ -147,7 +147,7 @@ class EditarDespachoActivity : AppCompatActivity() {
                     conn.setRequestProperty("Content-Type", "application/json")
                     conn.doOutput = true
                     conn.outputStream.use { it.write(datos.toString().toByteArray()) }
-                    conn.responseCode == 200
+                    conn.responseCode == HttpURLConnection.HTTP_OK
                 } catch (e: Exception) { false } finally { conn?.disconnect() }
             }
 

@@ -188,7 +188,7 @@ class EditarRolActivity : AppCompatActivity() {
                     conn.outputStream.use { it.write(datos.toString().toByteArray()) }
                     // A thrown exception, such as a network failure, is reported as false, the
                     // same as a response other than 200.
-                    conn.responseCode == 200
+                    conn.responseCode == HttpURLConnection.HTTP_OK
                 } catch (e: Exception) { false } finally { conn?.disconnect() }
             }
 
@@ -301,7 +301,7 @@ class EditarRolActivity : AppCompatActivity() {
 
                     // Reading responseCode sends the request and waits for the reply; only HTTP
                     // 200 counts as success.
-                    conn.responseCode == 200
+                    conn.responseCode == HttpURLConnection.HTTP_OK
                 } catch (e: Exception) { false } finally { conn?.disconnect() }
             }
 

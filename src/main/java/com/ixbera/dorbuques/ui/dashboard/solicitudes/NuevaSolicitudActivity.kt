@@ -454,7 +454,7 @@ class NuevaSolicitudActivity : AppCompatActivity() {
             conn.setRequestProperty("Content-Type", "application/json")
             conn.doOutput = true
             conn.outputStream.use { it.write(json.toString().toByteArray()) }
-            conn.responseCode == 200
+            conn.responseCode == HttpURLConnection.HTTP_OK
         } catch (e: Exception) { false } finally { conn?.disconnect() }
     }
 

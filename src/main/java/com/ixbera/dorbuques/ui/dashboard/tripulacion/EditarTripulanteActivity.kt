@@ -167,7 +167,7 @@ class EditarTripulanteActivity : AppCompatActivity() {
                     connection.outputStream.use { it.write(json.toString().toByteArray()) }
                     // Only HTTP 200 counts as success. Any other status, or any exception while
                     // building or sending the request, ends up as false and shows the error toast.
-                    connection.responseCode == 200
+                    connection.responseCode == HttpURLConnection.HTTP_OK
                 } catch (e: Exception) {
                     false
                 } finally {

@@ -97,7 +97,7 @@ class TitulacionesAdapter : RecyclerView.Adapter<TitulacionesAdapter.ViewHolder>
 
                     // Any status other than 200 leaves the row in place and shows the error toast,
                     // as a thrown exception does.
-                    if (conn.responseCode == 200) {
+                    if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                         withContext(Dispatchers.Main) {
                             Toast.makeText(binding.root.context, "Titulación eliminada", Toast.LENGTH_SHORT).show()
                             // adapterPosition is read after the request finishes, so it reflects
