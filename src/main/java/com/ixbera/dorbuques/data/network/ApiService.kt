@@ -147,7 +147,7 @@ interface ApiService {
     suspend fun actualizarAlternancia(@Body alternancia: AlternanciaEditable): Response<Map<String, Any>>
 
     @GET("alternancias")
-    suspend fun getAlternancias(): List<com.ixbera.dorbuques.data.model.Alternancia>
+    suspend fun getAlternancias(): List<Alternancia>
 
     // Guardar/actualizar
     @POST("guardatitulacion")

@@ -1,17 +1,20 @@
 package com.ixbera.dorbuques.ui.dashboard
 
 import android.content.Intent
+import android.graphics.Color
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixbera.dorbuques.R
 import com.ixbera.dorbuques.data.model.Resumen
+import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityDashboardBinding
 import com.ixbera.dorbuques.ui.dashboard.alternancias.AlternanciasActivity
 import com.ixbera.dorbuques.ui.dashboard.cambios.CambiosActivity
@@ -22,6 +25,7 @@ import com.ixbera.dorbuques.ui.dashboard.rol.RolActivity
 import com.ixbera.dorbuques.ui.dashboard.solicitudes.SolicitudesActivity
 import com.ixbera.dorbuques.ui.dashboard.tripulacion.TripulacionActivity
 import com.ixbera.dorbuques.ui.login.LoginActivity
+import com.ixbera.dorbuques.utils.SessionManager
 import kotlinx.coroutines.launch
 
 class DashboardActivity : AppCompatActivity() {
@@ -100,7 +104,7 @@ class DashboardActivity : AppCompatActivity() {
     private fun cerrarSesion() {
         // The session is cleared before LoginActivity starts, and finish() removes the dashboard
         // so Back does not return to it.
-        com.ixbera.dorbuques.utils.SessionManager.clearSession()
+        SessionManager.clearSession()
         val intent = Intent(this, LoginActivity::class.java)
         startActivity(intent)
         finish()
@@ -171,9 +175,9 @@ class DashboardActivity : AppCompatActivity() {
         }
 
         // En modo offline se oculta el botón de solicitudes
-        val offlineMode = com.ixbera.dorbuques.utils.SessionManager.isOfflineMode()
+        val offlineMode = SessionManager.isOfflineMode()
         if (!offlineMode) {
-            binding.btnSolicitudes.visibility = android.view.View.VISIBLE
+            binding.btnSolicitudes.visibility = View.VISIBLE
             // The click listener is only attached in online mode, so a hidden button never has
             // one.
             binding.btnSolicitudes.setOnClickListener {
@@ -181,7 +185,7 @@ class DashboardActivity : AppCompatActivity() {
                 startActivity(Intent(this, SolicitudesActivity::class.java))
             }
         } else {
-            binding.btnSolicitudes.visibility = android.view.View.GONE
+            binding.btnSolicitudes.visibility = View.GONE
         }
 
         binding.btnCambios.setOnClickListener {
@@ -202,7 +206,7 @@ class DashboardActivity : AppCompatActivity() {
             viewModel.buqueNombre.collect { nombre ->
                 binding.tvBuqueNombre.text = nombre
                 // Información adicional del buque
-                val buque = com.ixbera.dorbuques.utils.SessionManager.getBuque()
+                val buque = SessionManager.getBuque()
                 // Each missing field is shown as "N/A" independently; a null vessel gives "N/A" in
                 // all three places.
                 binding.tvBuqueMatricula.text = "📌 ${buque?.matricula ?: "N/A"}  |  NIB: ${buque?.nib ?: "N/A"}  |  CCFPO: ${buque?.ccfpo ?: "N/A"}"
@@ -214,14 +218,14 @@ class DashboardActivity : AppCompatActivity() {
             viewModel.dashboardState.collect { state ->
                 when (state) {
                     is DashboardViewModel.DashboardState.Cargando -> {
-                        binding.progressBar.visibility = android.view.View.VISIBLE
+                        binding.progressBar.visibility = View.VISIBLE
                     }
                     is DashboardViewModel.DashboardState.Exito -> {
-                        binding.progressBar.visibility = android.view.View.GONE
+                        binding.progressBar.visibility = View.GONE
                         actualizarUI(state.resumen)
                     }
                     is DashboardViewModel.DashboardState.Error -> {
-                        binding.progressBar.visibility = android.view.View.GONE
+                        binding.progressBar.visibility = View.GONE
                         Toast.makeText(this@DashboardActivity, state.mensaje, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -231,13 +235,13 @@ class DashboardActivity : AppCompatActivity() {
 
     private fun actualizarUI(resumen: Resumen) {
         // Modo (Online/Offline)
-        val offlineMode = com.ixbera.dorbuques.utils.SessionManager.isOfflineMode()
+        val offlineMode = SessionManager.isOfflineMode()
         if (offlineMode) {
             binding.tvModo.text = "Offline"
-            binding.tvModo.setTextColor(android.graphics.Color.RED)
+            binding.tvModo.setTextColor(Color.RED)
         } else {
             binding.tvModo.text = "Online"
-            binding.tvModo.setTextColor(android.graphics.Color.GREEN)
+            binding.tvModo.setTextColor(Color.GREEN)
         }
 
         // Tripulación
@@ -273,16 +277,16 @@ class DashboardActivity : AppCompatActivity() {
         // the server answers.
         lifecycleScope.launch {
             try {
-                val response = com.ixbera.dorbuques.data.network.RetrofitClient.instance.ping()
+                val response = RetrofitClient.instance.ping()
                 // A non-2xx reply still counts as the server responding, so its HTTP code is shown
                 // rather than the "no response" message.
                 if (response.isSuccessful) {
-                    android.widget.Toast.makeText(this@DashboardActivity, "✅ Servidor activo", android.widget.Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@DashboardActivity, "✅ Servidor activo", Toast.LENGTH_SHORT).show()
                 } else {
-                    android.widget.Toast.makeText(this@DashboardActivity, "⚠️ Error ${response.code()}", android.widget.Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@DashboardActivity, "⚠️ Error ${response.code()}", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
-                android.widget.Toast.makeText(this@DashboardActivity, "❌ Servidor no responde", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@DashboardActivity, "❌ Servidor no responde", Toast.LENGTH_SHORT).show()
             }
         }
     }

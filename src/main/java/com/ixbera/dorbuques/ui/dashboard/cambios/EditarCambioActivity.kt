@@ -1,7 +1,11 @@
 package com.ixbera.dorbuques.ui.dashboard.cambios
 
+import android.app.DatePickerDialog
+import android.graphics.Color
+import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import com.ixbera.dorbuques.data.model.PermexItem
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityEditarCambioBinding
+import java.util.Calendar
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class EditarCambioActivity : AppCompatActivity() {
@@ -36,13 +42,13 @@ class EditarCambioActivity : AppCompatActivity() {
 
         if (idCTM == 0) {
             // Es un NOVO CTM: poñer valores por defecto
-            val calendar = java.util.Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // Calendar months are zero-based, hence the +1. Day 5 with month index 2 gives
             // "05/03/" followed by the four-digit year.
             val dataHoxe = String.format("%02d/%02d/%04d",
-                calendar.get(java.util.Calendar.DAY_OF_MONTH),
-                calendar.get(java.util.Calendar.MONTH) + 1,
-                calendar.get(java.util.Calendar.YEAR))
+                calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.YEAR))
 
             binding.etFecha.setText(dataHoxe)
             binding.etFechaInicio.setText(dataHoxe)
@@ -95,7 +101,7 @@ class EditarCambioActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        binding.toolbar.navigationIcon?.setColorFilter(android.graphics.Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP)
+        binding.toolbar.navigationIcon?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // This relies on idCTM being read before setupToolbar runs in onCreate.
         supportActionBar?.title = if (idCTM == 0) "Nuevo CTM" else "Editar CTM"
@@ -119,24 +125,24 @@ class EditarCambioActivity : AppCompatActivity() {
     }
 
     private fun mostrarDatePicker(onDateSet: (String) -> Unit) {
-        val calendar = java.util.Calendar.getInstance()
+        val calendar = Calendar.getInstance()
 
-        android.app.DatePickerDialog(
+        DatePickerDialog(
             this,
             { _, year, month, dayOfMonth ->
                 //  +1 debido a que enero é o 0
                 val dataFormateada = String.format("%02d/%02d/%04d", dayOfMonth, month + 1, year)
                 onDateSet(dataFormateada)
             },
-            calendar.get(java.util.Calendar.YEAR),
-            calendar.get(java.util.Calendar.MONTH),
-            calendar.get(java.util.Calendar.DAY_OF_MONTH)
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH)
         ).show()
     }
 
     private fun setupRenunciaListener() {
         binding.cbRenuncia.setOnCheckedChangeListener { _, isChecked ->
-            binding.spinnerArteRenuncia.visibility = if (isChecked) android.view.View.VISIBLE else android.view.View.GONE
+            binding.spinnerArteRenuncia.visibility = if (isChecked) View.VISIBLE else View.GONE
         }
     }
 
@@ -154,13 +160,13 @@ class EditarCambioActivity : AppCompatActivity() {
             val esRenuncia = intent.getIntExtra("RENUNCIA", 0) == 1
             binding.cbRenuncia.isChecked = esRenuncia
             // Visibility is also set here explicitly, not left only to the checkbox listener.
-            binding.spinnerArteRenuncia.visibility = if (esRenuncia) android.view.View.VISIBLE else android.view.View.GONE
+            binding.spinnerArteRenuncia.visibility = if (esRenuncia) View.VISIBLE else View.GONE
 
             // ← Retraso de seguridade para esperar a que os spinners se poboen
             lifecycleScope.launch {
                 // Agarda pola lista de artes
                 while (listaArtes.isEmpty()) {
-                    kotlinx.coroutines.delay(100)
+                    delay(100)
                 }
 
                 val arteOrixe = intent.getStringExtra("ARTE") ?: ""

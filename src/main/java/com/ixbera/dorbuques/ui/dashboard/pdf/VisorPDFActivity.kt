@@ -1,5 +1,6 @@
 package com.ixbera.dorbuques.ui.dashboard.pdf
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -7,7 +8,9 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.MenuItem
@@ -215,21 +218,21 @@ class VisorPDFActivity : AppCompatActivity() {
         val nombreArchivo = (intent.getStringExtra("pdf_url") ?: "").substringAfterLast("/")
         // From Q (API 29) on, saving goes through the system document picker, which needs no
         // storage permission.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             descargarLauncher.launch(nombreArchivo)
         } else {
-            if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 guardarPDFLegacy(nombreArchivo)
             } else {
                 // Below Q, WRITE_EXTERNAL_STORAGE must be granted at runtime; the result arrives
                 // in onRequestPermissionsResult under request code 1001.
-                requestPermissions(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1001)
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1001)
             }
         }
     }
 
     private fun guardarPDFLegacy(nombreArchivo: String) {
-        val downloadsDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+        val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val destino = File(downloadsDir, nombreArchivo)
         try {
             currentPdfFile?.copyTo(destino, overwrite = true)
@@ -261,7 +264,7 @@ class VisorPDFActivity : AppCompatActivity() {
     }
 
     private fun guardarPDFLegacy() {
-        val downloadsDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+        val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val destino = File(downloadsDir, "documento_${System.currentTimeMillis()}.pdf")
         try {
             currentPdfFile?.copyTo(destino, overwrite = true)

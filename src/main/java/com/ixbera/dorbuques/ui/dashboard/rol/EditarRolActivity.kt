@@ -1,6 +1,8 @@
 package com.ixbera.dorbuques.ui.dashboard.rol
 
 import android.app.DatePickerDialog
+import android.graphics.Color
+import android.graphics.PorterDuff
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
@@ -15,6 +17,8 @@ import com.ixbera.dorbuques.data.model.Puerto
 import com.ixbera.dorbuques.data.network.RetrofitClient
 import com.ixbera.dorbuques.databinding.ActivityEditarRolBinding
 import com.ixbera.dorbuques.utils.SessionManager
+import java.io.OutputStreamWriter
+import java.io.PrintWriter
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Calendar
@@ -22,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 class EditarRolActivity : AppCompatActivity() {
 
@@ -53,8 +58,8 @@ class EditarRolActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
         // Poner la flecha en blanco explícitamente
         binding.toolbar.navigationIcon?.setColorFilter(
-            android.graphics.Color.WHITE,
-            android.graphics.PorterDuff.Mode.SRC_ATOP
+            Color.WHITE,
+            PorterDuff.Mode.SRC_ATOP
         )
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = if (idRol == 0) "Nuevo Rol" else "Editar Rol"
@@ -156,7 +161,7 @@ class EditarRolActivity : AppCompatActivity() {
             val puertoEPos = binding.spinnerPuertoE.selectedItemPosition
             val puertoSPos = binding.spinnerPuertoS.selectedItemPosition
 
-            val datos = org.json.JSONObject().apply {
+            val datos = JSONObject().apply {
                 put("ID", idRol)
                 put("TITULO", binding.etTitulo.text.toString())
                 put("FECHA", convertirFechaBD(binding.etFecha.text.toString()))
@@ -239,8 +244,8 @@ class EditarRolActivity : AppCompatActivity() {
                     // The whole file is read into memory before the request is opened.
                     val bytes = contentResolver.openInputStream(uri)?.use { it.readBytes() }
 
-                    val url = java.net.URL("${RetrofitClient.baseUrl}subirpdf")
-                    conn = url.openConnection() as java.net.HttpURLConnection
+                    val url = URL("${RetrofitClient.baseUrl}subirpdf")
+                    conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "POST"
                     conn.setRequestProperty("Authorization", "Bearer ${SessionManager.getToken()}")
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=---ABC123")
@@ -250,8 +255,8 @@ class EditarRolActivity : AppCompatActivity() {
                     // The header declares the boundary as "---ABC123"; each part delimiter adds
                     // the required leading "--", giving "-----ABC123", and the closing delimiter
                     // also adds a trailing "--".
-                    val writer = java.io.PrintWriter(
-                        java.io.OutputStreamWriter(output, "UTF-8"),
+                    val writer = PrintWriter(
+                        OutputStreamWriter(output, "UTF-8"),
                         true
                     )
 

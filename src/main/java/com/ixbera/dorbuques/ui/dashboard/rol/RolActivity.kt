@@ -2,6 +2,7 @@ package com.ixbera.dorbuques.ui.dashboard.rol
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -49,7 +50,7 @@ class RolActivity : AppCompatActivity() {
         // listener.
         if (isOffline) {
             binding.fabNuevoRol.visibility = View.VISIBLE
-            binding.fabNuevoRol.imageTintList = android.content.res.ColorStateList.valueOf(android.graphics.Color.WHITE)
+            binding.fabNuevoRol.imageTintList = ColorStateList.valueOf(Color.WHITE)
             binding.fabNuevoRol.setOnClickListener {
                 val intent = Intent(this, EditarRolActivity::class.java)
                 // The 2002 request code must match the check in onActivityResult, or saving a new

@@ -1,6 +1,7 @@
 package com.ixbera.dorbuques.ui.dashboard.solicitudes
 
 import android.app.DatePickerDialog
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.net.Uri
 import android.os.Bundle
@@ -181,7 +182,7 @@ class NuevaSolicitudActivity : AppCompatActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         binding.toolbar.navigationIcon?.setColorFilter(
-            android.graphics.Color.WHITE,
+            Color.WHITE,
             PorterDuff.Mode.SRC_ATOP
         )
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

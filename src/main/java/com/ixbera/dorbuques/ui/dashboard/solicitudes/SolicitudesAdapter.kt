@@ -131,7 +131,7 @@ class SolicitudesAdapter(
             if (solicitud.ESTADO == 3 && !solicitud.RESPOSTA_URL.isNullOrEmpty()) {
                 btnResposta.visibility = View.VISIBLE
                 btnResposta.setOnClickListener {
-                    val intent = android.content.Intent(itemView.context, VisorPDFActivity::class.java)
+                    val intent = Intent(itemView.context, VisorPDFActivity::class.java)
                     intent.putExtra("pdf_url", solicitud.RESPOSTA_URL)
                     intent.putExtra("requires_auth", true) // indica que requiere autenticación
                     itemView.context.startActivity(intent)

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -135,7 +136,7 @@ class EditarTripulanteActivity : AppCompatActivity() {
 
     private fun guardarCambios() {
         lifecycleScope.launch {
-            binding.progressBar.visibility = android.view.View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
             // Disabling the button stops a second PUT from starting while this one is still
             // running.
             binding.btnGuardar.isEnabled = false
@@ -177,7 +178,7 @@ class EditarTripulanteActivity : AppCompatActivity() {
 
             // This runs after either outcome, so the progress bar and the button are always
             // restored before the result is handled.
-            binding.progressBar.visibility = android.view.View.GONE
+            binding.progressBar.visibility = View.GONE
             binding.btnGuardar.isEnabled = true
 
             if (success) {

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -52,7 +53,7 @@ class TripulanteDetalleActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        binding.toolbar.navigationIcon?.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP)
+        binding.toolbar.navigationIcon?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -107,7 +108,7 @@ class TripulanteDetalleActivity : AppCompatActivity() {
         lifecycleScope.launch {
             viewModel.isLoading.collect { isLoading ->
                 binding.progressBar.visibility =
-                    if (isLoading) android.view.View.VISIBLE else android.view.View.GONE
+                    if (isLoading) View.VISIBLE else View.GONE
             }
         }
 
@@ -173,7 +174,7 @@ class TripulanteDetalleActivity : AppCompatActivity() {
         binding.tvEstadoMedico.setTextColor(colorEstado)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             val id = intent.getIntExtra("id", 0)
