@@ -45,7 +45,6 @@ class DashboardViewModel : ViewModel() {
         viewModelScope.launch {
             _dashboardState.value = DashboardState.Cargando
             try {
-                val buqueInicial = SessionManager.getBuque()
                 val response = api.getDashboard()
                 // Obtener nombre del buque desde el SessionManager
                 val buque = SessionManager.getBuque()

@@ -51,8 +51,7 @@ class CambiosAdapter(private val onItemClick: (CTM) -> Unit) :
 
             // The description is shown when present, and the raw ARTE value is the fallback when
             // it is null.
-            val arteTexto = ctm.ARTE_DESCRIPCION ?: ctm.ARTE
-            tvArte.text = arteTexto
+            tvArte.text = ctm.ARTE_DESCRIPCION ?: ctm.ARTE
 
             tvPeriodo.text = "📆 ${ctm.FECHA_INICIO} → ${ctm.FECHA_FIN}"
 

@@ -68,11 +68,10 @@ class EditarCambioActivity : AppCompatActivity() {
     private fun cargarArtes() {
         lifecycleScope.launch {
             try {
-                val artes = RetrofitClient.instance.getPermex()
-                listaArtes = artes
+                listaArtes = RetrofitClient.instance.getPermex()
                 // Names are mapped in the same order as listaArtes, so a spinner position indexes
                 // straight back into listaArtes to recover the CLAVE.
-                val nombres = artes.map { it.DESCRIPCION }
+                val nombres = listaArtes.map { it.DESCRIPCION }
 
                 val adapter = ArrayAdapter(this@EditarCambioActivity,
                     android.R.layout.simple_spinner_item, nombres)

@@ -122,7 +122,7 @@ class DespachosActivity : AppCompatActivity() {
             binding.tvDespachoEstado.text = if (activo.activoBoolean) "✅ ACTIVO" else "❌ INACTIVO"
             binding.tvDespachoEstado.setTextColor(if (activo.activoBoolean) Color.GREEN else Color.RED)
 
-            if (activo?.PDF_URL != null) {
+            if (activo.PDF_URL != null) {
                 binding.btnVerPdf.visibility = View.VISIBLE
                 // The listener is reassigned on every update, so the click opens the URL of the
                 // latest active despacho, not a stale one.
@@ -137,7 +137,7 @@ class DespachosActivity : AppCompatActivity() {
             } else {
                 binding.btnVerPdf.visibility = View.GONE
             }
-            if (activo?.SOLICITUD_URL != null) {
+            if (activo.SOLICITUD_URL != null) {
                 binding.btnVerSolicitud.visibility = View.VISIBLE
                 binding.btnVerSolicitud.setOnClickListener {
                     val intent = Intent(this, VisorPDFActivity::class.java)

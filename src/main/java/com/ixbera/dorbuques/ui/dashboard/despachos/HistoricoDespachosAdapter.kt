@@ -46,8 +46,7 @@ class HistoricoDespachosAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val despacho = historico[position]
-        holder.bind(despacho)
+        holder.bind(historico[position])
     }
 
     override fun getItemCount(): Int = historico.size

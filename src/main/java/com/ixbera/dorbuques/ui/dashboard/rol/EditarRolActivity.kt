@@ -42,7 +42,6 @@ class EditarRolActivity : AppCompatActivity() {
         // An ID of 0, including a missing extra, means a new role. The toolbar title, the HTTP
         // method and the success message all depend on this.
         idRol = intent.getIntExtra("ID", 0)
-        setupSubirPdf(  )
 
         setupToolbar()
         cargarPuertos()

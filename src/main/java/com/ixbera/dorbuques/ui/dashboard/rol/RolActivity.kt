@@ -146,7 +146,7 @@ class RolActivity : AppCompatActivity() {
                 binding.btnVerPdf.setOnClickListener {
                     val intent = Intent(this, VisorPDFActivity::class.java)
                     // Se envía el flag requires_auth
-                    intent.putExtra("pdf_url", data.activo?.PDF_URL)
+                    intent.putExtra("pdf_url", activo.PDF_URL)
                     intent.putExtra("requires_auth", true)
                     startActivity(intent)
                 }
@@ -159,7 +159,7 @@ class RolActivity : AppCompatActivity() {
                 binding.btnVerSolicitud.visibility = View.VISIBLE
                 binding.btnVerSolicitud.setOnClickListener {
                     val intent = Intent(this, VisorPDFActivity::class.java)
-                    intent.putExtra("pdf_url", data.activo.SOLICITUD_URL)
+                    intent.putExtra("pdf_url", activo.SOLICITUD_URL)
                     intent.putExtra("requires_auth", true)
                     startActivity(intent)
                 }

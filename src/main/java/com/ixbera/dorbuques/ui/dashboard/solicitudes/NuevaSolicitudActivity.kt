@@ -331,8 +331,6 @@ class NuevaSolicitudActivity : AppCompatActivity() {
             // The button stays disabled until the send returns, so repeated taps cannot start a
             // second save while one is running.
             binding.btnGuardar.isEnabled = false
-            // This local id shadows the property of the same name; both read the same "ID" extra.
-            val id = intent.getIntExtra("ID", 0)
             val tipo = when (binding.spinnerTipo.selectedItemPosition) {
                 0 -> "E"; 1 -> "D"; 2 -> "P"; else -> "G"
             }
@@ -370,12 +368,10 @@ class NuevaSolicitudActivity : AppCompatActivity() {
                     }
                 }
                 "D" -> {
-                    // Despite its name this holds the spinner position; the crew ID is read from
-                    // listaTripulantes at that index.
-                    val tripulanteId = binding.spinnerTripulanteDesenrole.selectedItemPosition
-                    if (tripulanteId >= 0 && tripulanteId < listaTripulantes.size) {
-                        json.put("TRIPULANTE_ID", listaTripulantes[tripulanteId].ID)
-                        json.put("NOMBRE", listaTripulantes[tripulanteId].NOMBRE)
+                    val tripulantePos = binding.spinnerTripulanteDesenrole.selectedItemPosition
+                    if (tripulantePos >= 0 && tripulantePos < listaTripulantes.size) {
+                        json.put("TRIPULANTE_ID", listaTripulantes[tripulantePos].ID)
+                        json.put("NOMBRE", listaTripulantes[tripulantePos].NOMBRE)
                     }
                     json.put("FECHA_DESENROLE", binding.etFechaDesenrole.text.toString())
                     json.put("MOTIVO", binding.etMotivo.text.toString())
