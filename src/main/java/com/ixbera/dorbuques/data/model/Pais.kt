@@ -1,9 +1,5 @@
 package com.ixbera.dorbuques.data.model
 
-// =========================================================
-// ========= CATALOGOS GENERALES ==========================
-// =========================================================
-
 // Paises
 data class Pais(
     val CODIGO: String,

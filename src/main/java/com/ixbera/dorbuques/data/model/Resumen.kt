@@ -1,9 +1,5 @@
 package com.ixbera.dorbuques.data.model
 
-// =========================================================
-// ========= HOME ===========================================
-// =========================================================
-
 data class Resumen(
     val tripulacion_activa: Int,
     val certificados: CertificadosResumen,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class DashboardViewModel : ViewModel() {
 
-    private val api = RetrofitClient.instance
+    private val api: ApiService = RetrofitClient.instance
 
     // Estado para el dashboard
     private val _dashboardState = MutableStateFlow<DashboardState>(DashboardState.Cargando)

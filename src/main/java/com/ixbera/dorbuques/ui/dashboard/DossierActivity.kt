@@ -33,7 +33,7 @@ class DossierActivity : AppCompatActivity() {
         withContext(Dispatchers.IO) {
             var connection: HttpURLConnection? = null
             try {
-                // PASO 1: Llamar a la API para generar el PDF
+                // Llamar a la API para generar el PDF
                 val url = URL("${baseUrl}dossier")
                 connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
@@ -43,18 +43,18 @@ class DossierActivity : AppCompatActivity() {
                 // Only 200 counts as success; any other status, including other 2xx codes, goes to
                 // the error branch.
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    // PASO 2: Obtener la respuesta JSON que incluye el nombre del archivo
+                    // Obtener la respuesta JSON que incluye el nombre del archivo
                     val response = connection.inputStream.bufferedReader().use { it.readText() }
                     val json = JSONObject(response)
                     // getString throws if "archivo" is missing; the catch below then shows its
                     // message and closes the screen.
                     val archivo = json.getString("archivo")
 
-                    // PASO 3: Construir la URL pública del PDF generado
+                    // Construir la URL pública del PDF generado
                     val pdfUrl = baseUrl.replace("/apibuques/", "/serverstorage/") + archivo
 
                     withContext(Dispatchers.Main) {
-                        // PASO 4: Redirigir el visor a esta nueva URL que apunta al PDF ya generado
+                        // Redirigir el visor a esta nueva URL que apunta al PDF ya generado
                         val intent = Intent(this@DossierActivity, VisorPDFActivity::class.java)
                         intent.putExtra("pdf_url", pdfUrl)
                         // Tells the viewer to send credentials when fetching the storage URL.

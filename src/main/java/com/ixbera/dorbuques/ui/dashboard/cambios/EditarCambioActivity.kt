@@ -161,7 +161,7 @@ class EditarCambioActivity : AppCompatActivity() {
             // Visibility is also set here explicitly, not left only to the checkbox listener.
             binding.spinnerArteRenuncia.visibility = if (esRenuncia) View.VISIBLE else View.GONE
 
-            // ← Retraso de seguridade para esperar a que os spinners se poboen
+            // Retraso de seguridade para esperar a que os spinners se poboen
             lifecycleScope.launch {
                 // Agarda pola lista de artes
                 while (listaArtes.isEmpty()) {

@@ -48,7 +48,7 @@ class VisorPDFActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // ✅ Color de barra de estado
+        // Color de barra de estado
         window.statusBarColor = ContextCompat.getColor(this, R.color.primary_dark)
 
         binding = ActivityVisorPdfBinding.inflate(layoutInflater)
@@ -73,7 +73,7 @@ class VisorPDFActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        // ✅ Flecha blanca
+        // Flecha blanca
         binding.toolbar.navigationIcon?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)

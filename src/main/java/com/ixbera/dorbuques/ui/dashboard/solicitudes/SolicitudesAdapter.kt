@@ -144,8 +144,8 @@ class SolicitudesAdapter(
         private fun mostrarDialogoConfirmacion(id: Int) {
             AlertDialog.Builder(itemView.context)
                 .setTitle("Eliminar solicitud")
-                .setMessage("\u00bfEst\u00e1s seguro de eliminar esta solicitud?")
-                .setPositiveButton("S\u00ed") { _, _ ->
+                .setMessage("¿Estás seguro de eliminar esta solicitud?")
+                .setPositiveButton("Sí") { _, _ ->
                     onEliminarClick(id)
                 }
                 .setNegativeButton("No", null)
